@@ -1,0 +1,5 @@
+package com.drabera.hka.so.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
