@@ -34,7 +34,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 public class NetWorkUtil {
 
-	private static String webserviceUrl = "https://www.office-service.example/soms/webservice/mobileWebService/";  //服务路径
+	private static String webserviceUrl = System.getProperty("smarto.webservice", "https://www.office-service.example/soms/webservice/mobileWebService/");  //服务路径
 	private static String xmlhead = "<authHead><fromSystem>a</fromSystem>" +
 			"<ipAddress>203.0.113.10</ipAddress>" +
 			"<mac>macxxxx</mac>" +
