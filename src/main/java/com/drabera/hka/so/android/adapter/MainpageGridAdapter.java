@@ -103,6 +103,7 @@ public class MainpageGridAdapter extends BaseAdapter {
 
 		if (bean != null) {
 			holder.imgview.setBackgroundResource(bean.resouceId);
+			holder.nameTextView.setText(bean.name);
 			// A badge is added only when both the name and the drawable match. A cell named
 			// "Action" with another icon gets none.
 			if(bean.name != null && bean.name.equals("Action") && bean.resouceId == R.drawable.action2){

@@ -87,12 +87,10 @@ public class MoreDetailProcurementListAdapter extends BaseAdapter {
 		// previous item's values.
 		BDprocurementListBean obj = mlist.get(position);
 		if (obj != null) {
-			// Only the commodity name passes through Utils.getBusinessConfidentiality before
-			// display. Quantities, unit price and total are shown as received. The total is not
+			// Quantities, unit price and total are shown as received. The total is not
 			// recomputed here from unit price and quantity, so it can differ from their product if
 			// the data disagrees.
-			holder.business_more_detail_bs_procure_lists_commodityname_txt.setText(Utils
-					.getBusinessConfidentiality(obj.commodityName));
+			holder.business_more_detail_bs_procure_lists_commodityname_txt.setText(obj.commodityName);
 
 			holder.business_more_detail_bs_procure_lists_inventoryquantity_txt.setText(obj.inventoryQuantity);
 			holder.business_more_detail_bs_procure_lists_requestedquantity_txt.setText(obj.requestedQuantity);
