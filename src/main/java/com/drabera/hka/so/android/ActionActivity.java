@@ -499,7 +499,7 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 			finish();
 			break;
 		case R.id.title_refresh_bt:
-			page=0;
+			page=1;
 			mlist.clear();
 			// isrefresh makes onPostExecute scroll back to the top once the new rows arrive.
 			isrefresh=true;

@@ -290,7 +290,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 		switch (v.getId()) {
 		// Drops all loaded rows and hides the list before reloading from the page set here.
 		case R.id.title_refresh_bt:
-			page = 0;
+			page = 1;
 			mlist.clear();
 			newlist.clear();
 			mlistview.setVisibility(View.GONE);

@@ -255,7 +255,7 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 			finish();
 			break;
 		case R.id.title_refresh_bt:		
-			page=0;
+			page=1;
 			mlist.clear();
 			newlist.clear();
 			isrefresh=true;
