@@ -93,6 +93,19 @@ public abstract class AppTestBase {
 		type(login, R.id.login_username_editview, name);
 		type(login, R.id.login_password_editview, password);
 		click(login, R.id.login_buttonview);
+		// the started-activity queue is the application's: forget the MainActivity that sign-in opened
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** A document list as the main page opens it: type is Tracking, Action, Searching or Fllow up. */
+	static ActionActivity list(String type) {
+		return start(ActionActivity.class, intent(ActionActivity.class).putExtra("type", type));
+	}
+
+	/** The stored counts, as the count poll leaves them. */
+	static void storeCounts(int action, int fllowup) {
+		context().getSharedPreferences("countFile", Context.MODE_PRIVATE).edit()
+				.putInt("action_count", action).putInt("fllowup", fllowup).commit();
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {

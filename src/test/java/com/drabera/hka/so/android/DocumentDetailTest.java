@@ -247,15 +247,6 @@ public class DocumentDetailTest extends AppTestBase {
 
 	// ------------------------------------------------------------------ helpers
 
-	private static ActionActivity list(String type) {
-		return start(ActionActivity.class, intent(ActionActivity.class).putExtra("type", type));
-	}
-
-	/** The stored counts, as the count poll leaves them. */
-	private static void storeCounts(int action, int fllowup) {
-		context().getSharedPreferences("countFile", 0).edit().putInt("action_count", action).putInt("fllowup", fllowup).commit();
-	}
-
 	/** What each row shows: "proposer(docNo)". */
 	private static List<String> rows(ActionActivity list) {
 		ListView view = list.findViewById(R.id.list_id_action);

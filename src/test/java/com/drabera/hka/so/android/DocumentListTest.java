@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -22,15 +21,6 @@ import org.junit.Test;
 
 /** Jobs 6 and 21: the document lists, their paging, search, refresh and row taps. */
 public class DocumentListTest extends AppTestBase {
-
-	private static ActionActivity list(String type) {
-		return start(ActionActivity.class, intent(ActionActivity.class).putExtra("type", type));
-	}
-
-	private static void storeCounts(int action, int fllowup) {
-		context().getSharedPreferences("countFile", Context.MODE_PRIVATE).edit()
-				.putInt("action_count", action).putInt("fllowup", fllowup).commit();
-	}
 
 	/** The rows' first lines, "proposer(docNo)", as the list's adapter draws them. */
 	private static List<String> rows(Activity a, int listId) {

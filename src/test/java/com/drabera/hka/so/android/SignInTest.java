@@ -18,7 +18,6 @@ import com.drabera.hka.so.android.util.Constans;
 import com.drabera.hka.so.android.util.Utils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,12 +41,6 @@ public class SignInTest extends AppTestBase {
 		ShadowAlertDialog.reset();
 		click(login, R.id.login_buttonview);
 		return login;
-	}
-
-	/** AppTestBase.signIn, then forgets the MainActivity it started (the started queue is shared). */
-	private static void signedIn(String name, String password) {
-		signIn(name, password);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	private static SharedPreferences prefs(String file) {
@@ -128,7 +121,7 @@ public class SignInTest extends AppTestBase {
 
 	/** ModifyPasswordActivity as MyAccountActivity opens it. */
 	private static ModifyPasswordActivity openChangePassword() {
-		signedIn("alice", "alice123");
+		signIn("alice", "alice123");
 		MyAccountActivity account = start(MyAccountActivity.class, intent(MyAccountActivity.class));
 		click(account, R.id.myaccount_changeps_txt);
 		Intent open = nextStarted(account);
@@ -172,7 +165,7 @@ public class SignInTest extends AppTestBase {
 
 	@Test
 	public void signOutEndsTheSessionAndOpensSignIn() {
-		signedIn("alice", "alice123");
+		signIn("alice", "alice123");
 		MyAccountActivity account = start(MyAccountActivity.class, intent(MyAccountActivity.class));
 		click(account, R.id.myaccount_logout_txt);
 		assertEquals("Are you sure to logout?", lastMessage());

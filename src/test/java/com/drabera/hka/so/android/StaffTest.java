@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,7 +85,6 @@ public class StaffTest extends AppTestBase {
 	@Test
 	public void contactsSearchDetailMailAndCall() {
 		signIn("alice", "alice123");
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		ContactListActivity contacts = start(ContactListActivity.class, intent(ContactListActivity.class));
 		assertEquals(ALL, rows(contacts));
 		search(contacts, 0, "carol");
