@@ -11,11 +11,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TabHost;
 
 import com.drabera.hka.so.android.util.NotificationBroadcastReceiver;
 import com.drabera.hka.so.android.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import officestub.OfficeService;
 
@@ -134,6 +138,21 @@ public abstract class AppTestBase {
 
 	static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** Presses the newest dialog's positive button. */
+	static void yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** The rows' first lines, "proposer(docNo)", as a document list's adapter draws them. */
+	static List<String> documentRows(Activity activity, int listId) {
+		ListView list = activity.findViewById(listId);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			rows.add(text(list.getAdapter().getView(i, null, list), R.id.bs_username));
+		return rows;
 	}
 
 	/** The title of the newest alert dialog: the app shows its messages that way. */

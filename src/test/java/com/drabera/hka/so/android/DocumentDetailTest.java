@@ -26,7 +26,7 @@ public class DocumentDetailTest extends AppTestBase {
 	public void trackingDetailWithdrawsAndDeletes() {
 		signIn("alice", "alice123");
 		ActionActivity list = list("Tracking");
-		assertEquals(12, rows(list).size());
+		assertEquals(12, documentRows(list, R.id.list_id_action).size());
 		BusinessDetialActivity leave = openRow(list, "LV-2024-0101", BusinessDetialActivity.class);
 		assertEquals("Annual leave in July", text(leave, R.id.action_detail_subject_txt));
 		assertEquals("Staff Leave", text(leave, R.id.action_detail_doctype_id_txt));
@@ -38,7 +38,7 @@ public class DocumentDetailTest extends AppTestBase {
 		assertEquals("Submit withdraw success", lastMessage());
 		yes();
 		back(list, leave);
-		assertEquals(11, rows(list).size());
+		assertEquals(11, documentRows(list, R.id.list_id_action).size());
 
 		BusinessDetialActivity refused = openRow(list, "AP-2024-0104", BusinessDetialActivity.class);
 		ListView comments = refused.findViewById(R.id.action_detail_comments_listview);
@@ -52,10 +52,10 @@ public class DocumentDetailTest extends AppTestBase {
 		assertEquals("Submit delete success", lastMessage());
 		yes();
 		back(list, refused);
-		assertFalse(rows(list).toString().contains("AP-2024-0104"));
+		assertFalse(documentRows(list, R.id.list_id_action).toString().contains("AP-2024-0104"));
 
 		ActionActivity again = list("Tracking");
-		assertFalse(rows(again).toString().contains("AP-2024-0104"));
+		assertFalse(documentRows(again, R.id.list_id_action).toString().contains("AP-2024-0104"));
 		openRow(again, "LV-2024-0101", BusinessDetialActivity.class);
 		assertTrue(opened.intent.getBooleanExtra("delete", false));
 		assertFalse(opened.intent.getBooleanExtra("withdraw", true));
@@ -66,7 +66,7 @@ public class DocumentDetailTest extends AppTestBase {
 		signIn("alice", "alice123");
 		storeCounts(5, 0);
 		ActionActivity list = list("Action");
-		assertEquals(5, rows(list).size());
+		assertEquals(5, documentRows(list, R.id.list_id_action).size());
 		ActionDetailActivity detail = openRow(list, "AP-2024-0204", ActionDetailActivity.class);
 		assertEquals("Q3 cost centre allocation", text(detail, R.id.action_detail_subject_txt));
 		assertEquals("Secret", text(detail, R.id.action_detail_confidentiallity1_id_txt));
@@ -89,12 +89,12 @@ public class DocumentDetailTest extends AppTestBase {
 		assertEquals("Submit Success", lastMessage());
 		yes();
 		back(list, detail);
-		assertEquals(4, rows(list).size());
-		assertFalse(rows(list).toString().contains("AP-2024-0204"));
+		assertEquals(4, documentRows(list, R.id.list_id_action).size());
+		assertFalse(documentRows(list, R.id.list_id_action).toString().contains("AP-2024-0204"));
 		click(list, R.id.title_return_bt);
 		assertEquals(4, context().getSharedPreferences("countFile", 0).getInt("action_count", -1));
 		ActionActivity mine = list("Action");
-		assertFalse(rows(mine).toString().contains("AP-2024-0204"));
+		assertFalse(documentRows(mine, R.id.list_id_action).toString().contains("AP-2024-0204"));
 
 		signIn("carol", "carol123");
 		ActionActivity hers = list("Action");
@@ -129,19 +129,19 @@ public class DocumentDetailTest extends AppTestBase {
 		signIn("alice", "alice123");
 		storeCounts(5, 3);
 		ActionActivity list = list("Fllow up");
-		assertEquals(3, rows(list).size());
+		assertEquals(3, documentRows(list, R.id.list_id_action).size());
 		SearchingDetailActivity detail = openRow(list, "AP-2024-0104", SearchingDetailActivity.class);
 		assertEquals("yes", opened.intent.getStringExtra("isfllow"));
 		assertEquals("Budget for new test servers", text(detail, R.id.action_detail_subject_txt));
 		assertEquals("REFUSAL", text(detail, R.id.action_detail_approval_txt));
 		click(detail, R.id.title_return_bt);
 		back(list, detail);
-		assertFalse(rows(list).toString().contains("AP-2024-0104"));
+		assertFalse(documentRows(list, R.id.list_id_action).toString().contains("AP-2024-0104"));
 		click(list, R.id.title_return_bt);
 		assertEquals(2, context().getSharedPreferences("countFile", 0).getInt("fllowup", -1));
 		ActionActivity again = list("Fllow up");
-		assertEquals(2, rows(again).size());
-		assertFalse(rows(again).toString().contains("AP-2024-0104"));
+		assertEquals(2, documentRows(again, R.id.list_id_action).size());
+		assertFalse(documentRows(again, R.id.list_id_action).toString().contains("AP-2024-0104"));
 	}
 
 	@Test
@@ -247,18 +247,9 @@ public class DocumentDetailTest extends AppTestBase {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** What each row shows: "proposer(docNo)". */
-	private static List<String> rows(ActionActivity list) {
-		ListView view = list.findViewById(R.id.list_id_action);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < view.getAdapter().getCount(); i++)
-			rows.add(text(view.getAdapter().getView(i, null, view), R.id.bs_username));
-		return rows;
-	}
-
 	/** Taps the row of docNo and starts the screen it asks for. */
 	private <T extends Activity> T openRow(ActionActivity list, String docNo, Class<T> type) {
-		List<String> rows = rows(list);
+		List<String> rows = documentRows(list, R.id.list_id_action);
 		int row = 0;
 		while (!rows.get(row).contains(docNo))
 			row++;
@@ -272,11 +263,6 @@ public class DocumentDetailTest extends AppTestBase {
 	private void back(Activity list, Activity detail) {
 		assertTrue(detail.isFinishing());
 		shadowOf(list).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-	}
-
-	private static void yes() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	/** Picks item of the option dialog that a tap on id opens. */

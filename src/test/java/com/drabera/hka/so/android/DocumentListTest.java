@@ -22,15 +22,6 @@ import org.junit.Test;
 /** Jobs 6 and 21: the document lists, their paging, search, refresh and row taps. */
 public class DocumentListTest extends AppTestBase {
 
-	/** The rows' first lines, "proposer(docNo)", as the list's adapter draws them. */
-	private static List<String> rows(Activity a, int listId) {
-		ListView list = a.findViewById(listId);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			rows.add(text(row(list, i), R.id.bs_username));
-		return rows;
-	}
-
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
 	}
@@ -69,7 +60,7 @@ public class DocumentListTest extends AppTestBase {
 		ActionActivity a = list("Tracking");
 		ListView list = a.findViewById(R.id.list_id_action);
 		assertEquals("Tracking", text(a, R.id.title_cotent_txt));
-		List<String> rows = rows(a, R.id.list_id_action);
+		List<String> rows = documentRows(a, R.id.list_id_action);
 		assertEquals(12, rows.size());
 		assertEquals(Arrays.asList("Alice Chan(LV-2024-0101)", "Alice Chan(LT-2024-0102)"), rows.subList(0, 2));
 		assertEquals("Annual leave in July", text(row(list, 0), R.id.bs_type));
@@ -77,13 +68,13 @@ public class DocumentListTest extends AppTestBase {
 		assertEquals(0, status(list, 0));
 
 		scrollToEnd(a);
-		rows = rows(a, R.id.list_id_action);
+		rows = documentRows(a, R.id.list_id_action);
 		assertEquals(14, rows.size());
 		assertEquals("Alice Chan(AP-2024-0114)", rows.get(13));
 		assertEquals("R&D lab access <restricted> area", text(row(list, 13), R.id.bs_type));
 		scrollToEnd(a); // all 14 shown: no third page is asked for, which would empty the screen
 		assertTrue(listShown(a));
-		assertEquals(rows, rows(a, R.id.list_id_action));
+		assertEquals(rows, documentRows(a, R.id.list_id_action));
 
 		Intent open = tap(a, 0);
 		assertEquals(BusinessDetialActivity.class.getName(), open.getComponent().getClassName());
@@ -92,7 +83,7 @@ public class DocumentListTest extends AppTestBase {
 		assertTrue(open.getBooleanExtra("withdraw", false));
 		assertFalse(open.getBooleanExtra("delete", true));
 		shadowOf(a).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("result", true));
-		assertEquals(rows.subList(1, 14), rows(a, R.id.list_id_action));
+		assertEquals(rows.subList(1, 14), documentRows(a, R.id.list_id_action));
 	}
 
 	@Test
@@ -103,7 +94,7 @@ public class DocumentListTest extends AppTestBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.include_search_swich_layout).getVisibility());
 		type(a, R.id.include_search_content_edit, "LV-");
 		click(a, R.id.include_search_cancel_bt);
-		assertEquals(Arrays.asList("Alice Chan(LV-2024-0101)", "Alice Chan(LV-2024-0113)"), rows(a, R.id.list_id_action));
+		assertEquals(Arrays.asList("Alice Chan(LV-2024-0101)", "Alice Chan(LV-2024-0113)"), documentRows(a, R.id.list_id_action));
 		assertEquals(View.GONE, a.findViewById(R.id.include_search_swich_layout).getVisibility());
 
 		click(a, R.id.include_search_content_edit);
@@ -111,13 +102,13 @@ public class DocumentListTest extends AppTestBase {
 		type(a, R.id.include_search_content_edit, "business");
 		click(a, R.id.include_search_cancel_bt);
 		assertEquals(Arrays.asList("Alice Chan(BT-2024-0106)", "Alice Chan(BT-2024-0107)", "Alice Chan(BC-2024-0110)"),
-				rows(a, R.id.list_id_action));
+				documentRows(a, R.id.list_id_action));
 
 		click(a, R.id.title_refresh_bt);
 		assertTrue(listShown(a));
-		assertEquals(12, rows(a, R.id.list_id_action).size());
+		assertEquals(12, documentRows(a, R.id.list_id_action).size());
 		scrollToEnd(a);
-		List<String> rows = rows(a, R.id.list_id_action);
+		List<String> rows = documentRows(a, R.id.list_id_action);
 		assertEquals(14, rows.size());
 		assertEquals("Alice Chan(LV-2024-0113)", rows.get(12));
 	}
@@ -128,21 +119,21 @@ public class DocumentListTest extends AppTestBase {
 		storeCounts(5, 0);
 		ActionActivity a = list("Action");
 		ListView list = a.findViewById(R.id.list_id_action);
-		List<String> rows = rows(a, R.id.list_id_action);
+		List<String> rows = documentRows(a, R.id.list_id_action);
 		assertEquals(Arrays.asList("Bob Lee(LV-2024-0201)", "Carol Ng(BT-2024-0202)", "David Wong(PR-2024-0203)",
 				"Bob Lee(AP-2024-0204)", "Carol Ng(BC-2024-0205)"), rows);
 		assertEquals(0, status(list, 0));
 		scrollToEnd(a); // 5 of 5 on the first page: nothing more is asked for
 		assertTrue(listShown(a));
-		assertEquals(rows, rows(a, R.id.list_id_action));
+		assertEquals(rows, documentRows(a, R.id.list_id_action));
 
 		Intent open = tap(a, 1);
 		assertEquals(ActionDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("D202", open.getStringExtra("docCode"));
 		assertEquals(Utils.getUniqueCode(context()), open.getStringExtra("uniqueCode"));
 		shadowOf(a).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("result", true));
-		assertEquals(4, rows(a, R.id.list_id_action).size());
-		assertFalse(rows(a, R.id.list_id_action).contains("Carol Ng(BT-2024-0202)"));
+		assertEquals(4, documentRows(a, R.id.list_id_action).size());
+		assertFalse(documentRows(a, R.id.list_id_action).contains("Carol Ng(BT-2024-0202)"));
 		click(a, R.id.title_return_bt);
 		assertEquals(10, shadowOf(a).getResultCode());
 		assertEquals(4, shadowOf(a).getResultIntent().getIntExtra("count", -1));
@@ -155,7 +146,7 @@ public class DocumentListTest extends AppTestBase {
 		ActionActivity a = list("Searching");
 		ListView list = a.findViewById(R.id.list_id_action);
 		scrollToEnd(a);
-		List<String> rows = rows(a, R.id.list_id_action);
+		List<String> rows = documentRows(a, R.id.list_id_action);
 		assertEquals(15, rows.size());
 		assertEquals("Bob Lee(MP-2024-0301)", rows.get(12));
 		assertEquals(R.drawable.search_list_cancel_status, status(list, 7)); // D108 withdrawn
@@ -170,7 +161,7 @@ public class DocumentListTest extends AppTestBase {
 		a = list("Fllow up");
 		list = a.findViewById(R.id.list_id_action);
 		assertEquals(Arrays.asList("Alice Chan(LT-2024-0102)", "Alice Chan(BT-2024-0106)", "Alice Chan(AP-2024-0104)"),
-				rows(a, R.id.list_id_action));
+				documentRows(a, R.id.list_id_action));
 		assertEquals(R.drawable.search_list_no_status, status(list, 2));
 		open = tap(a, 2);
 		assertEquals(SearchingDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -186,20 +177,20 @@ public class DocumentListTest extends AppTestBase {
 			ActionActivity a = list(type); // the server holds 5 and 3 rows: none may appear
 			assertEquals(View.VISIBLE, a.findViewById(R.id.action_nocontent).getVisibility());
 			assertEquals(View.GONE, a.findViewById(R.id.list_id_action).getVisibility());
-			assertEquals(0, rows(a, R.id.list_id_action).size());
+			assertEquals(0, documentRows(a, R.id.list_id_action).size());
 		}
 	}
 
 	@Test
 	public void olderListScreensShowRows() {
 		signIn("alice", "alice123");
-		List<String> rows = rows(start(TrackingActivity.class, intent(TrackingActivity.class)), R.id.list_id_tracking);
+		List<String> rows = documentRows(start(TrackingActivity.class, intent(TrackingActivity.class)), R.id.list_id_tracking);
 		assertEquals(10, rows.size());
 		assertEquals("Alice Chan(LV-2024-0101)", rows.get(0));
-		rows = rows(start(SearchingActivity.class, intent(SearchingActivity.class)), R.id.list_id_action);
+		rows = documentRows(start(SearchingActivity.class, intent(SearchingActivity.class)), R.id.list_id_action);
 		assertEquals(15, rows.size());
 		assertTrue(rows.contains("Bob Lee(MP-2024-0301)"));
-		rows = rows(start(FllowUpActivity.class, intent(FllowUpActivity.class)), R.id.list_id_tracking);
+		rows = documentRows(start(FllowUpActivity.class, intent(FllowUpActivity.class)), R.id.list_id_tracking);
 		assertEquals(Arrays.asList("Alice Chan(LT-2024-0102)", "Alice Chan(BT-2024-0106)", "Alice Chan(AP-2024-0104)"), rows);
 	}
 
@@ -233,7 +224,7 @@ public class DocumentListTest extends AppTestBase {
 		setOnline(false);
 		ActionActivity a = list("Tracking");
 		assertEquals(offline, lastMessage());
-		assertEquals(0, rows(a, R.id.list_id_action).size());
+		assertEquals(0, documentRows(a, R.id.list_id_action).size());
 
 		setOnline(true);
 		a = list("Tracking");
@@ -241,7 +232,7 @@ public class DocumentListTest extends AppTestBase {
 		scrollToEnd(a);
 		assertEquals(offline, lastMessage());
 		assertTrue(listShown(a));
-		assertEquals(12, rows(a, R.id.list_id_action).size());
+		assertEquals(12, documentRows(a, R.id.list_id_action).size());
 	}
 
 	@Test
@@ -251,7 +242,7 @@ public class DocumentListTest extends AppTestBase {
 		server.reset(); // the server forgets the session
 		ActionActivity a = list("Action");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.action_nocontent).getVisibility());
-		assertEquals(0, rows(a, R.id.list_id_action).size());
+		assertEquals(0, documentRows(a, R.id.list_id_action).size());
 		click(a, R.id.title_return_bt);
 		assertEquals(5, context().getSharedPreferences("countFile", 0).getInt("action_count", -1));
 	}

@@ -142,8 +142,7 @@ public class SignInTest extends AppTestBase {
 	public void changePasswordThenSignInWithTheNewOne() {
 		ModifyPasswordActivity screen = openChangePassword();
 		assertEquals("Password Change Success!", submit(screen, "alice123", "wonder1", "wonder1"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		yes();
 		assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 		assertFalse(prefs("isloginFile").getBoolean("islogin", true));
@@ -174,8 +173,7 @@ public class SignInTest extends AppTestBase {
 		assertNull(nextStarted(account));
 
 		click(account, R.id.myaccount_logout_txt);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		yes();
 		assertEquals(LoginActivity.class.getName(), nextStarted(account).getComponent().getClassName());
 		assertTrue(account.isFinishing());
 		assertFalse(prefs("isloginFile").getBoolean("islogin", true));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.AbsListView;
@@ -20,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 15 (recipient search) and 16 (contacts). */
@@ -111,8 +109,7 @@ public class StaffTest extends AppTestBase {
 		click(detail, R.id.contact_mobile_relayout);
 		assertEquals("Confirmation calling phone?", lastMessage());
 		assertNull(nextStarted(detail));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		yes();
 		Intent call = nextStarted(detail);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:9123 4002", call.getDataString());
