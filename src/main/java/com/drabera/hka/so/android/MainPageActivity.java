@@ -153,8 +153,8 @@ public class MainPageActivity extends Activity {
 			int action1 = share.getInt("action_count", 0);
 			int fllow1 = share.getInt("fllowup", 0);
 			refreshList(fllow1, action1);
-			NotificationBroadcastReceiver.setMainpageCallBackForCount(callback);
 		}
+		NotificationBroadcastReceiver.setMainpageCallBackForCount(callback);
 		isreturn = false;
 	}
 

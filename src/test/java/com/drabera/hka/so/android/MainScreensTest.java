@@ -129,6 +129,21 @@ public class MainScreensTest extends AppTestBase {
 		assertEquals("12", badgeOfReminderTab(main.get()));
 		assertEquals(0, shadowOf(notifications).size());
 
+		// Back on the main page from an Action list that changed the count, the next poll still moves its badge.
+		ActivityController<MainPageActivity> page = Robolectric.buildActivity(MainPageActivity.class,
+				intent(MainPageActivity.class)).setup();
+		GridView grid = page.get().findViewById(R.id.mainpage_gridview);
+		grid.performItemClick(null, 1, 1);
+		page.pause();
+		shadowOf(page.get()).receiveResult(nextStarted(page.get()), 10,
+				new Intent().putExtra("showtype", "action").putExtra("count", 4).putExtra("nochangecount", false));
+		page.resume();
+		assertEquals("4", badge(grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_mainpage_img)));
+		alarm.operation.send();
+		idle();
+		assertEquals("5", badge(grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_mainpage_img)));
+		page.pause();
+
 		// No screen listens: Bob's counts come as a notification.
 		main.pause();
 		signIn("bob", "bob123");
