@@ -292,7 +292,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 		case R.id.title_refresh_bt:
 			page = 1;
 			mlist.clear();
-			newlist.clear();
+			if (newlist != null) newlist.clear();
 			mlistview.setVisibility(View.GONE);
 			progress.setVisibility(View.VISIBLE);
 			new AsyTasc().execute();
@@ -320,7 +320,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 			}
 			isSearchRequest = true;
 			mlist.clear();
-			newlist.clear();
+			if (newlist != null) newlist.clear();
 			
 			page = 1;
 			progress.setVisibility(View.VISIBLE);

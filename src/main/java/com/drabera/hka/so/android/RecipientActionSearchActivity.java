@@ -257,7 +257,7 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 		case R.id.title_refresh_bt:		
 			page=1;
 			mlist.clear();
-			newlist.clear();
+			if (newlist != null) newlist.clear();
 			isrefresh=true;
 			progress.setVisibility(View.VISIBLE);
 			new AsyTasc().execute();
@@ -285,7 +285,7 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 			// Clearing both lists and resetting to page 1 makes the search results replace the
 			// current list instead of being appended to it.
 			mlist.clear();
-			newlist.clear();
+			if (newlist != null) newlist.clear();
 			page = 1;	
 			progress.setVisibility(View.VISIBLE);
 			new AsyTasc().execute();		

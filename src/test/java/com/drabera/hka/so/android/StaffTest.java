@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -65,6 +66,8 @@ public class StaffTest extends AppTestBase {
 				intent(RecipientActionSearchActivity.class));
 		assertEquals(ALL, rows(screen));
 
+		search(screen, 0, "zzz");
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.action_nocontent).getVisibility());
 		search(screen, 0, "bob");
 		assertEquals(Arrays.asList("Bob Lee"), rows(screen));
 		assertEquals("Cancel", text(screen, R.id.include_search_cancel_bt));
@@ -85,6 +88,8 @@ public class StaffTest extends AppTestBase {
 		signIn("alice", "alice123");
 		ContactListActivity contacts = start(ContactListActivity.class, intent(ContactListActivity.class));
 		assertEquals(ALL, rows(contacts));
+		search(contacts, 0, "zzz");
+		assertEquals(View.VISIBLE, contacts.findViewById(R.id.action_nocontent).getVisibility());
 		search(contacts, 0, "carol");
 		assertEquals(Arrays.asList("Carol Ng"), rows(contacts));
 		search(contacts, R.id.include_search_subject_bt, "3002");
