@@ -152,6 +152,8 @@ public class DocumentListTest extends AppTestBase {
 		assertEquals(R.drawable.search_list_cancel_status, status(list, 7)); // D108 withdrawn
 		assertEquals(R.drawable.search_list_yes_status, status(list, 9)); // D103 approved
 		assertEquals(R.drawable.search_list_no_status, status(list, 10)); // D104 refused
+		assertEquals("Alice Chan(LT-2024-0102)", rows.get(1)); // D102 processing, drawn in D104's reused row
+		assertNull(list.getAdapter().getView(1, row(list, 10), list).findViewById(R.id.bs_status_img).getBackground());
 		Intent open = tap(a, 12);
 		assertEquals(SearchingDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("D301", open.getStringExtra("docCode"));

@@ -97,6 +97,7 @@ public class BusinessListAdapter extends BaseAdapter {
 			// hides it, including the default empty string.
 			if(showType.equals("search") || showType.equals("fllowup")){
 				holder.statusImageView.setVisibility(View.VISIBLE);
+				holder.statusImageView.setBackgroundResource(0);
 				if(bean.docStatus != null){
 					if(bean.docStatus.equals("03")){
 						holder.statusImageView.setBackgroundResource(R.drawable.search_list_yes_status);
