@@ -41,12 +41,7 @@ public class ActionProposserActivity extends Activity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.title_refresh_bt:
-			try {
-				Thread.sleep(3000);
-			} catch (InterruptedException e) {
-				
-				e.printStackTrace();
-			}
+			// The screen shows only the extras it was opened with, so there is nothing to reload.
 			break;
 		default:
 			break;

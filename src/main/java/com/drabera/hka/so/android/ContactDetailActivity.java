@@ -219,14 +219,10 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
 			this.finish();
 			break;
 		case R.id.title_refresh_bt:
-			
-			try {
-				Thread.sleep(3000);
-				
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+			// The photo is the only part fetched from the server; the fields come with the record.
+			if(mPicUrl != null && !mPicUrl.equals("")){
+				new AsyncTask1().execute();
 			}
-			
 			break;
 		}
 	}

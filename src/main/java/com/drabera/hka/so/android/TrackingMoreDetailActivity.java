@@ -575,11 +575,8 @@ public class TrackingMoreDetailActivity extends Activity implements View.OnClick
 			finish();
 			break;
 		case R.id.title_refresh_bt:
-			try {
-				Thread.sleep(3000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			// The sections show the document that the detail screen loaded, so there is nothing to
+			// reload here.
 			break;
 		}
 	}
