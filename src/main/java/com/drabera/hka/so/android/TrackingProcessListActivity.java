@@ -111,8 +111,9 @@ public class TrackingProcessListActivity extends Activity implements
 			break;
 		case R.id.title_refresh_bt:
 			progress.setVisibility(0);
-			// The list is cleared before the reload.
-			mlist.clear();
+			// The list is cleared before the reload; a failed load has left no list to clear.
+			if (mlist != null) mlist.clear();
+			madapter.notifyDataSetChanged();
 			progress.setVisibility(0);
 			new AsyTasc().execute();
 			break;

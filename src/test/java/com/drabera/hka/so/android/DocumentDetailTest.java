@@ -14,6 +14,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +161,24 @@ public class DocumentDetailTest extends AppTestBase {
 		}
 		assertEquals("Human Resources\nHR Director", text(steps.get(1), R.id.item_tck_appro_department_title));
 		assertEquals("Out Time", text(steps.get(2), R.id.item_tck_appro_overdue));
+
+		// A refresh empties the list and tells it so before the reload comes back.
+		TrackingProcessListActivity process = start(TrackingProcessListActivity.class,
+				intent(TrackingProcessListActivity.class).putExtra("docCode", "D106"));
+		ListView view = process.findViewById(R.id.process_listview);
+		List<Runnable> reload = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(reload::add);
+		click(process, R.id.title_refresh_bt);
+		view.layout(0, 0, 480, view.getBottom() + 1);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		reload.get(0).run();
+		idle();
+		assertEquals(3, view.getAdapter().getCount());
+		// A refresh after a load that found no process asks again.
+		TrackingProcessListActivity none = start(TrackingProcessListActivity.class,
+				intent(TrackingProcessListActivity.class).putExtra("docCode", "D999"));
+		click(none, R.id.title_refresh_bt);
+		assertEquals(View.GONE, none.findViewById(R.id.full_screen_loading).getVisibility());
 	}
 
 	@Test
