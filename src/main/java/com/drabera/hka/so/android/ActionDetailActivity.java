@@ -348,6 +348,7 @@ public class ActionDetailActivity extends Activity implements View.OnClickListen
 				DocumentCommentsListAdapter adapter = new DocumentCommentsListAdapter();
 				adapter.initData(ActionDetailActivity.this, bean.approvalInfos);
 				listview.setAdapter(adapter);
+				listview.setVisibility(View.VISIBLE);
 				
 				Utils.setScrollView(sv);
 			}else{

@@ -425,6 +425,7 @@ public class BusinessDetialActivity extends Activity implements View.OnClickList
 				DocumentCommentsListAdapter adapter = new DocumentCommentsListAdapter();
 				adapter.initData(BusinessDetialActivity.this, bean.approvalInfos);
 				listview.setAdapter(adapter);
+				listview.setVisibility(View.VISIBLE);
 				Utils.setScrollView(sv);
 			} else {
 				findViewById(R.id.action_detail_comments_relay).setVisibility(View.VISIBLE);

@@ -282,6 +282,7 @@ public class SearchingDetailActivity extends Activity implements View.OnClickLis
 				 DocumentCommentsListAdapter adapter = new DocumentCommentsListAdapter() ;
 				 adapter.initData(SearchingDetailActivity.this, bean.approvalInfos);
 				 document_comment_listview.setAdapter(adapter);	
+				 document_comment_listview.setVisibility(View.VISIBLE);
 				 Utils.setScrollView(sv);
 			}else{
 				((View)findViewById(R.id.action_detail_comments_relay)).setVisibility(View.VISIBLE);

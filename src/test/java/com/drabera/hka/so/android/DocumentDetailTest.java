@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 7, 8, 9, 11, 12, 13: the document detail screens and what they open or change. */
@@ -179,6 +180,20 @@ public class DocumentDetailTest extends AppTestBase {
 				intent(TrackingProcessListActivity.class).putExtra("docCode", "D999"));
 		click(none, R.id.title_refresh_bt);
 		assertEquals(View.GONE, none.findViewById(R.id.full_screen_loading).getVisibility());
+	}
+
+	@Test
+	public void commentsShowWhenARefreshBringsThemAfterALoadWithout() {
+		List<Activity> screens = new ArrayList<>();
+		for (Class<? extends Activity> type : Arrays.asList(BusinessDetialActivity.class, ActionDetailActivity.class,
+				SearchingDetailActivity.class))
+			screens.add(start(type, intent(type).putExtra("docCode", "D104"))); // no session yet: refused
+		signIn("alice", "alice123");
+		for (Activity screen : screens) {
+			click(screen, R.id.title_refresh_bt);
+			assertEquals(screen.getLocalClassName(), View.VISIBLE, screen.findViewById(R.id.action_detail_comments_listview).getVisibility());
+			assertEquals(View.GONE, screen.findViewById(R.id.action_detail_comments_relay).getVisibility());
+		}
 	}
 
 	@Test
