@@ -100,6 +100,9 @@ public class MainPageActivity extends Activity {
 	 * @param action_count
 	 */
 	private synchronized void refreshList(int fllow_count, int action_count) {
+		// The counts shown, which a count changed by a list screen keeps for the other cell.
+		action_count_notifi = action_count;
+		fllowup_count_notifi = fllow_count;
 		ArrayList<MainpageGridBean> ls = new ArrayList<MainpageGridBean>();
 		for (int i = 0; i < list.size(); i++) {
 			MainpageGridBean bean = list.get(i);

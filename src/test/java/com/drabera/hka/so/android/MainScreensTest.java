@@ -139,6 +139,7 @@ public class MainScreensTest extends AppTestBase {
 				new Intent().putExtra("showtype", "action").putExtra("count", 4).putExtra("nochangecount", false));
 		page.resume();
 		assertEquals("4", badge(grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_mainpage_img)));
+		assertEquals("3", badge(grid.getAdapter().getView(3, null, grid).findViewById(R.id.item_mainpage_img)));
 		alarm.operation.send();
 		idle();
 		assertEquals("5", badge(grid.getAdapter().getView(1, null, grid).findViewById(R.id.item_mainpage_img)));
