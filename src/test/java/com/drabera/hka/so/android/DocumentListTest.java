@@ -209,8 +209,8 @@ public class DocumentListTest extends AppTestBase {
 		assertEquals("false", beans.get(0).operate.canDelete);
 		assertEquals("R&D", beans.get(1).subject);
 		assertEquals("u1", beans.get(1).uniqueCode);
-		// no rows, a refusal and no answer all read as "nothing to show"
-		assertNull(BLdocBean.parsXMLs(stream("<docListResponse><docBeans></docBeans><pageInfo><totalRecord>0</totalRecord></pageInfo></docListResponse>"), "u1"));
+		// no rows is an empty page; a refusal and no answer give no page
+		assertEquals(0, BLdocBean.parsXMLs(stream("<docListResponse><docBeans></docBeans><pageInfo><totalRecord>0</totalRecord></pageInfo></docListResponse>"), "u1").size());
 		assertNull(BLdocBean.parsXMLs(stream("<docListResponse><errorMessage><errorCode>100</errorCode></errorMessage></docListResponse>"), "u1"));
 		assertNull(BLdocBean.parsXMLs(null, "u1"));
 	}

@@ -13,8 +13,10 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.drabera.hka.so.android.bean.RecipientStaffBean;
 import com.drabera.hka.so.android.util.Utils;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,6 +83,9 @@ public class StaffTest extends AppTestBase {
 		assertEquals("David Wong", result.getStringExtra("staffName"));
 		assertEquals("S004", result.getStringExtra("staffCode"));
 		assertTrue(screen.isFinishing());
+		// a page with no staff is an empty page, not a failure
+		assertEquals(0, RecipientStaffBean.parsXMLs(new ByteArrayInputStream(
+				"<staffResponse><staffBeans></staffBeans><totalRecord>0</totalRecord></staffResponse>".getBytes())).size());
 	}
 
 	@Test

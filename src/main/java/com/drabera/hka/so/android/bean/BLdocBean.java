@@ -94,8 +94,11 @@ public class BLdocBean {
 					break;
 				case XmlPullParser.END_TAG:
 					if("docListResponse".equals(parser.getName())){
-						// Only the first bean carries totalRecord, and later beans keep 0.
-						stoalist.get(0).totalRecord = totalRecord;
+						// Only the first bean carries totalRecord, and later beans keep 0. A page with
+						// no beans comes back as an empty list.
+						if(stoalist!=null&&stoalist.size()>0){
+							stoalist.get(0).totalRecord = totalRecord;
+						}
 						return stoalist;
 					}else if("docBean".equals(parser.getName())&&stoalist!=null&&stoabean!=null){
 						// A bean is added only once its closing tag is seen.

@@ -39,7 +39,8 @@ public class RecipientStaffBean
 	
 	/**
 	 * Builds one bean per staffBean under staffBeans. Fields that are absent keep their
-	 * empty-string defaults. Returns null on null input or on any parse or number error.
+	 * empty-string defaults. Returns null on null input, on any parse or number error, or when no
+	 * staffBeans element appears.
 	 */
 	public static ArrayList<RecipientStaffBean> parsXMLs(InputStream is)
 	{
@@ -127,8 +128,11 @@ public class RecipientStaffBean
 						if ( "staffResponse".equals(parser.getName()) )
 						{
 							// The overall record count is stored only on the first bean; the
-							// others keep 0.
-							rsbList.get(0).totalRecord = totalRecord;
+							// others keep 0. A page with no staff comes back as an empty list.
+							if ( rsbList != null && rsbList.size() > 0 )
+							{
+								rsbList.get(0).totalRecord = totalRecord;
+							}
 							return rsbList;
 						}
 						else if ( "staffBean".equals(parser.getName()) && rsbList != null && rsb != null )
