@@ -32,11 +32,11 @@ public class MainpageGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * initData must have run first, because the currently held list is cleared in place before the
-	 * new reference is stored.
+	 * initData must have run first, because the currently held list, unless it is the one passed
+	 * in, is cleared in place before the new reference is stored.
 	 */
 	public void setList(ArrayList<MainpageGridBean> list) {
-		this.list.clear();
+		if (this.list != list) this.list.clear();
 		this.list = list;
 	}
 
