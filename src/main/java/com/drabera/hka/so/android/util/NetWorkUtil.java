@@ -289,14 +289,19 @@ public class NetWorkUtil {
 				return false;
 			}
 			OutputStream baos  = new FileOutputStream(f);
-			byte[] buf = new byte[1024 * 8];
-			int totallen = 0;
-			while (true) {
-				int readedLen = is.read(buf);
-				if (readedLen == -1)
-					break;
-				baos.write(buf, 0, readedLen);
-				totallen = totallen + readedLen;
+			try {
+				byte[] buf = new byte[1024 * 8];
+				int totallen = 0;
+				while (true) {
+					int readedLen = is.read(buf);
+					if (readedLen == -1)
+						break;
+					baos.write(buf, 0, readedLen);
+					totallen = totallen + readedLen;
+				}
+			} finally {
+				baos.close();
+				is.close();
 			}
 			return true;
 		} catch (Exception e) {
