@@ -52,6 +52,8 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 	private boolean isSearch = true;
 	/** 是否是点击搜索去请求数据 */
 	private boolean isSearchRequest = false;
+	/** The list holds search results, so its later pages are asked for with the same filter. */
+	private boolean isSearchList = false;
 	/** 是否正在请求列表，true是请求，不运行再次执行滚动到底部请求 */
 	boolean isrequesting = false;
 	/** 是否加载完 */
@@ -141,7 +143,7 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Utils.isreturndialog=true;
-		setReturn();
+		if(keyCode==KeyEvent.KEYCODE_BACK) setReturn();
 		return super.onKeyDown(keyCode, event);
 	}
 	
@@ -325,9 +327,9 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 				"<pageSize>"+pagesize+"</pageSize>"+
 				"<toPage>"+page+"</toPage>"+
 				"</pageInfo></docListRequest>";
-		// The search filter is sent only while the search switch layout is visible; otherwise the
-		// body has an empty subject. docisSelect chooses between docNo and subject.
-		if(include_search_swich_layout.getVisibility()==View.VISIBLE){
+		// The search filter is sent while the search switch layout is visible or the list holds search
+		// results; otherwise the body has an empty subject. docisSelect chooses between docNo and subject.
+		if(include_search_swich_layout.getVisibility()==View.VISIBLE||isSearchList){
 			if(docisSelect==false){
 				request_business_list_xml = "<docListRequest>$an%dro&id%"
 						+ "<uniqueCode>"
@@ -407,6 +409,9 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// Set on the main thread as the task starts, so a second scroll, refresh or search does
+			// not start another request for the same page.
+			isrequesting = true;
 		}
 
 		@Override
@@ -447,7 +452,7 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 					isrefresh=false;
 					mlistview.setSelection(0);
 				}
-			}else{
+			}else if(mlist.size()==0){
 				nochangecount=true;
 				findViewById(R.id.action_nocontent).setVisibility(View.VISIBLE);
 				mlistview.setVisibility(View.GONE);
@@ -472,9 +477,6 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// These flags are set on the worker thread; onScrollStateChanged reads isrequesting to
-			// avoid starting a second request for the same page.
-			isrequesting = true;
 			isend = false;
 			sendHttpClientGetBusinessAction();
 			return null;
@@ -499,6 +501,8 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 			finish();
 			break;
 		case R.id.title_refresh_bt:
+			if(isrequesting) break;
+			isSearchList=false;
 			page=1;
 			mlist.clear();
 			// isrefresh makes onPostExecute scroll back to the top once the new rows arrive.
@@ -516,6 +520,7 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 			}
 			break;
 		case R.id.include_search_cancel_bt:
+			if(isrequesting) break;
 			String key = include_search_content_edit.getText().toString()
 					.trim();
 				// The key is stored for whichever filter is selected. The list is cleared and
@@ -526,8 +531,10 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 					subjectkey = key;
 				}
 				isSearchRequest = true;
+				isSearchList = true;
 				// 开始请求
 				mlist.clear();
+				madapter.notifyDataSetChanged();
 				page = 1;
 				progress.setVisibility(View.VISIBLE);
 				new AsyTasc().execute();

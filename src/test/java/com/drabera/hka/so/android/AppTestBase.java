@@ -91,6 +91,16 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The user's steps while the server is slow: the screen draws, and the requests run after them. */
+	static void slowServer(Runnable steps) {
+		List<Runnable> queued = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		steps.run();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		queued.forEach(Runnable::run);
+		idle();
+	}
+
 	/** Signs in as the user would; the session's uniqueCode is then stored. */
 	static void signIn(String name, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

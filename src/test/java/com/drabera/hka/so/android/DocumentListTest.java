@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -111,6 +112,38 @@ public class DocumentListTest extends AppTestBase {
 		List<String> rows = documentRows(a, R.id.list_id_action);
 		assertEquals(14, rows.size());
 		assertEquals("Alice Chan(LV-2024-0113)", rows.get(12));
+	}
+
+	/** Opens the search bar, types the key and presses the bar's button. */
+	private static void search(Activity a, String key) {
+		click(a, R.id.include_search_content_edit);
+		type(a, R.id.include_search_content_edit, key);
+		click(a, R.id.include_search_cancel_bt);
+	}
+
+	/** A volume key leaves the list working; a search pages with its filter; a page past the end keeps the rows. */
+	@Test
+	public void searchPagesKeepTheFilterAndAPagePastTheEndKeepsTheRows() {
+		signIn("alice", "alice123");
+		ActionActivity a = list("Searching");
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		slowServer(() -> { // the user drags the list while the search runs
+			search(a, "2024-01"); // every docNo of Alice's, not Bob's MP-2024-0301
+			((ListView) a.findViewById(R.id.list_id_action)).scrollListBy(500);
+		});
+		assertEquals(View.GONE, a.findViewById(R.id.full_screen_loading).getVisibility());
+		assertEquals(12, documentRows(a, R.id.list_id_action).size());
+		scrollToEnd(a);
+		List<String> rows = documentRows(a, R.id.list_id_action);
+		assertEquals(14, rows.size());
+		assertFalse(rows.contains("Bob Lee(MP-2024-0301)"));
+
+		ActionActivity t = list("Tracking");
+		shadowOf(t).receiveResult(tap(t, 0), Activity.RESULT_OK, new Intent().putExtra("result", true));
+		scrollToEnd(t);
+		scrollToEnd(t); // 13 rows of 14: the third page comes back empty
+		assertTrue(listShown(t));
+		assertEquals(13, documentRows(t, R.id.list_id_action).size());
 	}
 
 	@Test
