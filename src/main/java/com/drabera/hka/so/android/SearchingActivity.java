@@ -149,11 +149,12 @@ public class SearchingActivity extends Activity implements View.OnClickListener{
 		@Override
 		protected void onPostExecute(Void result) {
 			progress.setVisibility(View.GONE);
-			// isSearchRequest is never set back to false. After the first search, every later
-			// completion, refresh included, relabels the button "Cancel".
+			// Only the completion of a search relabels the button "Cancel"; a later refresh leaves
+			// it as it is.
 			if (isSearchRequest) {
 				include_search_cancel_bt.setText("Cancel");
 				isSearch = false;
+				isSearchRequest = false;
 			}
 			if (mlist != null && mlist.size() > 0) {
 				findViewById(R.id.action_nocontent).setVisibility(View.GONE);

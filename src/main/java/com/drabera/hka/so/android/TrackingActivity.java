@@ -94,10 +94,14 @@ public class TrackingActivity extends Activity implements OnClickListener,
 	class AsyTasc extends AsyncTask<Void, Void, Void> {
 
 		@Override
-		protected Void doInBackground(Void... params) {
-			// Set on the worker thread; the scroll handler checks it so a second page load does
-			// not start while one is running.
+		protected void onPreExecute() {
+			// Set on the main thread as the task starts; the scroll, refresh and search handlers
+			// check it so a second load does not start while one is running.
 			isrequesting = true;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
 			sendHttpClientGetBusiness();
 			return null;
 		}
@@ -112,6 +116,7 @@ public class TrackingActivity extends Activity implements OnClickListener,
 			if (isSearchRequest) {
 				include_search_cancel_bt.setText("Cancel");
 				isSearch = false;
+				isSearchRequest = false;
 			}
 
 			// A null or empty result leaves the list and page unchanged, so the next load asks for
@@ -124,8 +129,8 @@ public class TrackingActivity extends Activity implements OnClickListener,
 					isend = true;
 				}
 
-				// Rows are always appended, so a search result is added below the rows already
-				// shown.
+				// Rows are appended; refresh, search and cancel empty the list and go back to
+				// page 1 first.
 				mlist.addAll(newlist);
 				// The page number moves on only after a non-empty result.
 				page++;
@@ -238,7 +243,12 @@ public class TrackingActivity extends Activity implements OnClickListener,
 			finish();
 			break;
 		case R.id.title_refresh_bt:
-			// 0 is View.VISIBLE. Refresh requests whatever page number is current.
+			if (isrequesting) break;
+			// 0 is View.VISIBLE. Refresh loads the list again from page 1.
+			mlist.clear();
+			madapter.notifyDataSetChanged();
+			page = 1;
+			isend = false;
 			progress.setVisibility(0);
 			new AsyTasc().execute();
 			break;
@@ -251,8 +261,13 @@ public class TrackingActivity extends Activity implements OnClickListener,
 			}
 			break;
 		case R.id.include_search_cancel_bt:
+			if (isrequesting) break;
 			// isSearch true means the button is in Search mode; false means it clears the search
-			// bar.
+			// bar. Either way the list is loaded again from page 1, with the key or without it.
+			mlist.clear();
+			madapter.notifyDataSetChanged();
+			page = 1;
+			isend = false;
 			if (!isSearch) {
 				isSearch = true;
 				include_search_content_edit.setCursorVisible(false);
@@ -261,6 +276,7 @@ public class TrackingActivity extends Activity implements OnClickListener,
 				include_search_content_edit.setText("");
 				include_search_content_edit.setCursorVisible(false);
 				include_search_content_edit.setOnClickListener(this);
+				new AsyTasc().execute();
 			} else {
 				// The trimmed text is stored as the key for whichever field is selected at the
 				// moment of the press.

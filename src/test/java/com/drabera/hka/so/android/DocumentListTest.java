@@ -35,12 +35,12 @@ public class DocumentListTest extends AppTestBase {
 	}
 
 	/** Scrolls to the last row and lets the list come to rest there, as a user's fling does. */
-	private static void scrollToEnd(ActionActivity a) {
-		ListView list = a.findViewById(R.id.list_id_action);
+	private static void scrollToEnd(Activity a) {
+		ListView list = a.findViewById(a instanceof TrackingActivity ? R.id.list_id_tracking : R.id.list_id_action);
 		list.setSelection(list.getCount() - 1);
 		idle();
 		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
-		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		((AbsListView.OnScrollListener) a).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		idle();
 	}
 
@@ -227,6 +227,45 @@ public class DocumentListTest extends AppTestBase {
 		assertTrue(rows.contains("Bob Lee(MP-2024-0301)"));
 		rows = documentRows(start(FllowUpActivity.class, intent(FllowUpActivity.class)), R.id.list_id_tracking);
 		assertEquals(Arrays.asList("Alice Chan(LT-2024-0102)", "Alice Chan(BT-2024-0106)", "Alice Chan(AP-2024-0104)"), rows);
+	}
+
+	/**
+	 * The older screens: a search and its Cancel load from the first page, the button searches again
+	 * after Cancel, and a slow page is asked for once.
+	 */
+	@Test
+	public void olderScreensSearchCancelAndSearchAgain() {
+		signIn("alice", "alice123");
+		List<String> lv = Arrays.asList("Alice Chan(LV-2024-0101)", "Alice Chan(LV-2024-0113)");
+		List<String> bt = Arrays.asList("Alice Chan(BT-2024-0106)", "Alice Chan(BT-2024-0107)");
+		TrackingActivity t = start(TrackingActivity.class, intent(TrackingActivity.class));
+		scrollToEnd(t);
+		search(t, "2024-01"); // all 14 again, from the first page
+		assertEquals(10, documentRows(t, R.id.list_id_tracking).size());
+		scrollToEnd(t);
+		assertEquals(14, documentRows(t, R.id.list_id_tracking).size());
+		click(t, R.id.include_search_cancel_bt);
+		assertEquals(10, documentRows(t, R.id.list_id_tracking).size());
+		scrollToEnd(t);
+		assertEquals(14, documentRows(t, R.id.list_id_tracking).size());
+		search(t, "LV-");
+		assertEquals(lv, documentRows(t, R.id.list_id_tracking));
+		click(t, R.id.include_search_cancel_bt);
+
+		slowServer(() -> { // the user scrolls twice, then refreshes
+			scrollToEnd(t);
+			scrollToEnd(t);
+			click(t, R.id.title_refresh_bt);
+		});
+		assertEquals(14, documentRows(t, R.id.list_id_tracking).size());
+
+		SearchingActivity s = start(SearchingActivity.class, intent(SearchingActivity.class));
+		search(s, "LV-");
+		assertEquals(lv, documentRows(s, R.id.list_id_action));
+		click(s, R.id.include_search_cancel_bt);
+		click(s, R.id.title_refresh_bt);
+		search(s, "BT-");
+		assertEquals(bt, documentRows(s, R.id.list_id_action));
 	}
 
 	@Test
