@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -155,6 +156,8 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 	 * subjectkey.
 	 */
 	private boolean docisSelect = true,isSearch=true,isSearchRequest = false;
+	/** The list holds search results, so its later pages are asked for with the same filter. */
+	private boolean isSearchList = false;
 	private String docidkey = "",subjectkey = "";
 	
 	// 异步网络请求
@@ -201,7 +204,8 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 					
 				}
 					
-			} else {
+			} else if (mlist.isEmpty()) {
+				// Shown only while no rows are loaded: an empty or failed later page keeps them.
 				findViewById(R.id.action_nocontent).setVisibility(View.VISIBLE);
 				mlistview.setVisibility(View.GONE);
 				
@@ -220,12 +224,14 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 		protected void onPreExecute() {
 
 			super.onPreExecute();
+			// Set on the main thread as the task starts, so a second scroll, refresh or search
+			// does not start another request.
+			isrequesting = true;
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			isrequesting = true;
 			// Cleared before every request so that the result can set it again.
 			isend = false;
 			sendHttpClientGetBusiness();
@@ -246,7 +252,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 	private void sendHttpClientGetBusiness() {
 
 		// With no search bar showing, the request carries only paging. A filter element is added
-		// only while the switch layout is visible.
+		// only while the switch layout is visible or the list holds search results.
 		String request_business_list_xml = "<staffRequest>$an%dro&id%<uniqueCode>"
 			+Utils.getUniqueCode(this)+"</uniqueCode>" +
 				"<pageInfo>" + 
@@ -255,7 +261,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 				"</pageInfo>" +
 				"</staffRequest>";
 	
-		if(include_search_swich_layout.getVisibility() == View.VISIBLE){
+		if(include_search_swich_layout.getVisibility() == View.VISIBLE || isSearchList){
 			if(!docisSelect){
 				request_business_list_xml = "<staffRequest>$an%dro&id%<uniqueCode>"
 						+Utils.getUniqueCode(this)+"</uniqueCode>" +
@@ -263,7 +269,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 									"<pageSize>" +pagesize +"</pageSize>" +
 									"<toPage>" +page+"</toPage>" +
 								"</pageInfo>" +
-								"<directLine>"+subjectkey+"</directLine>"
+								"<directLine>"+TextUtils.htmlEncode(subjectkey)+"</directLine>"
 								+"</staffRequest>";	
 			}else{
 				request_business_list_xml = "<staffRequest>$an%dro&id%<uniqueCode>"
@@ -272,7 +278,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 									"<pageSize>" +pagesize +"</pageSize>" +
 									"<toPage>" +page+"</toPage>" +
 								"</pageInfo>" +
-								"<staffName>"+docidkey+"</staffName>"
+								"<staffName>"+TextUtils.htmlEncode(docidkey)+"</staffName>"
 								+"</staffRequest>";	
 			}
 		}
@@ -290,6 +296,8 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 		switch (v.getId()) {
 		// Drops all loaded rows and hides the list before reloading from the page set here.
 		case R.id.title_refresh_bt:
+			if (isrequesting) break;
+			isSearchList = false;
 			page = 1;
 			mlist.clear();
 			if (newlist != null) newlist.clear();
@@ -312,6 +320,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 		// The text goes to the key for the selected mode, and the other key keeps its last value.
 		// Lists are emptied and page goes back to 1, so results start fresh.
 		case R.id.include_search_cancel_bt:
+			if (isrequesting) break;
 			String key = include_search_content_edit.getText().toString().trim();
 			if(docisSelect){
 			    docidkey = key;
@@ -319,7 +328,9 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 				subjectkey = key;
 			}
 			isSearchRequest = true;
+			isSearchList = true;
 			mlist.clear();
+			madapter.notifyDataSetChanged();
 			if (newlist != null) newlist.clear();
 			
 			page = 1;

@@ -46,6 +46,8 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 	private boolean docisSelect=true;
 	private boolean isSearch=true;
 	private boolean isSearchRequest=false;
+	/** The list holds search results, so its later pages are asked for with the same filter. */
+	private boolean isSearchList=false;
 	private String docidkey="";
 	private String subjectkey="";
 	private boolean isEmail=false;
@@ -146,8 +148,8 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 			include_search_cancel_layout.setVisibility(View.GONE);
 	    	include_search_swich_layout.setVisibility(View.GONE);
 	    	Utils.KeyBoardCancle(RecipientActionSearchActivity.this);
-			// Any empty or null response, including one for a later page, shows the no-content
-			// view and hides the list.
+			// An empty or null response shows the no-content view and hides the list while no rows
+			// are loaded; an empty or failed later page keeps the rows already shown.
 			if (newlist!=null&&newlist.size()>0) {	
 		    	findViewById(R.id.action_nocontent).setVisibility(View.GONE);
 		    	mlistview.setVisibility(View.VISIBLE);
@@ -173,7 +175,7 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 		    		isrefresh=false;
 					mlistview.setSelection(0);                                        //Scrolling to the first position
 				}
-			}else{
+			}else if (mlist.isEmpty()) {
 				findViewById(R.id.action_nocontent).setVisibility(View.VISIBLE);
 				mlistview.setVisibility(View.GONE);
 			}
@@ -189,13 +191,13 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// Set on the main thread as the task starts: onScrollStateChanged, refresh and search
+			// check it to skip starting a load while one is running. onPostExecute clears it.
+			isrequesting=true;
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// onScrollStateChanged checks this flag to skip starting a load while one is running.
-			// onPostExecute clears it.
-			isrequesting=true;
 			// This is cleared for every request and set again in onPostExecute only when the
 			// accumulated list reaches totalRecord.
 			isend=false;
@@ -215,9 +217,9 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 		String request_business_list_xml = "<staffRequest>$an%dro&id%<uniqueCode>" + Utils.getUniqueCode(this)
 				+ "</uniqueCode><command>01</command><pageInfo><pageSize>"+pagesize+"</pageSize><toPage>" + page
 				+ "</toPage></pageInfo></staffRequest>";
-		// The filter element is added only while the mode switch layout is visible. Otherwise the
-		// unfiltered list is requested.
-		if (include_search_swich_layout.getVisibility()==View.VISIBLE) {
+		// The filter element is added only while the mode switch layout is visible or the list holds
+		// search results. Otherwise the unfiltered list is requested.
+		if (include_search_swich_layout.getVisibility()==View.VISIBLE||isSearchList) {
 			// Email mode takes precedence. Without it, docisSelect chooses staffName with
 			// docidkey, and its absence chooses directLine with subjectkey.
 			if (isEmail) {
@@ -255,8 +257,11 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 			finish();
 			break;
 		case R.id.title_refresh_bt:		
+			if (isrequesting) break;
+			isSearchList=false;
 			page=1;
 			mlist.clear();
+			madapter.notifyDataSetChanged();
 			if (newlist != null) newlist.clear();
 			isrefresh=true;
 			progress.setVisibility(View.VISIBLE);
@@ -271,6 +276,7 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 			}
 			break;
 		case R.id.include_search_cancel_bt:
+			if (isrequesting) break;
 			// The key is stored in the field of the current mode, so each mode keeps its own last
 			// key.
 			String key=include_search_content_edit.getText().toString().trim();
@@ -282,9 +288,11 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 				subjectkey = key;
 			}
 			isSearchRequest=true;
+			isSearchList=true;
 			// Clearing both lists and resetting to page 1 makes the search results replace the
 			// current list instead of being appended to it.
 			mlist.clear();
+			madapter.notifyDataSetChanged();
 			if (newlist != null) newlist.clear();
 			page = 1;	
 			progress.setVisibility(View.VISIBLE);

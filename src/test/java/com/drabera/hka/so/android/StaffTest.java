@@ -129,12 +129,15 @@ public class StaffTest extends AppTestBase {
 		assertEquals("tel:9123 4002", call.getDataString());
 	}
 
-	/** Both staff lists page from the first page after a refresh, each row once, then stop. */
+	/**
+	 * Both staff lists page from the first page after a refresh, each row once, then stop; a
+	 * search pages with its filter; a slow page is asked for once; a failed page keeps the rows.
+	 */
 	@Test
 	public void staffListsPageAfterRefreshWithoutRepeats() {
-		signIn("alice", "alice123");
 		for (Class<? extends Activity> type : Arrays.asList(RecipientActionSearchActivity.class,
 				ContactListActivity.class)) {
+			signIn("alice", "alice123");
 			Activity screen = start(type, intent(type));
 			ReflectionHelpers.setField(screen, "pagesize", 3);
 			click(screen, R.id.title_refresh_bt);
@@ -143,6 +146,26 @@ public class StaffTest extends AppTestBase {
 			assertEquals(ALL, rows(screen));
 			scrollToEnd(screen);
 			assertEquals(ALL, rows(screen));
+
+			ReflectionHelpers.setField(screen, "pagesize", 2);
+			search(screen, 0, "a");
+			assertEquals(Arrays.asList("Alice Chan", "Carol Ng"), rows(screen));
+			scrollToEnd(screen);
+			assertEquals(Arrays.asList("Alice Chan", "Carol Ng", "David Wong"), rows(screen));
+
+			click(screen, R.id.title_refresh_bt);
+			slowServer(() -> { // the user scrolls twice, then refreshes
+				scrollToEnd(screen);
+				scrollToEnd(screen);
+				click(screen, R.id.title_refresh_bt);
+			});
+			assertEquals(ALL, rows(screen));
+
+			click(screen, R.id.title_refresh_bt);
+			server.reset(); // the session ends at the server: the next page is refused
+			scrollToEnd(screen);
+			assertEquals(View.VISIBLE, list(screen).getVisibility());
+			assertEquals(View.GONE, screen.findViewById(R.id.action_nocontent).getVisibility());
 		}
 	}
 }
