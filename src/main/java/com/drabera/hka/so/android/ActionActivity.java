@@ -430,7 +430,7 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 				mlistview.setVisibility(View.VISIBLE);
 				// Every row carries the server total; the first row of the page is read.
 				totalRecord = newlist.get(0).totalRecord;
-				if (!isSearchRequest) {
+				if (!isSearchList) {
 					nochangecount=false;
 				}
 				mlist.addAll(newlist);

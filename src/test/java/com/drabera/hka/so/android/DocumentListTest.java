@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6 and 21: the document lists, their paging, search, refresh and row taps. */
 public class DocumentListTest extends AppTestBase {
@@ -121,7 +122,10 @@ public class DocumentListTest extends AppTestBase {
 		click(a, R.id.include_search_cancel_bt);
 	}
 
-	/** A volume key leaves the list working; a search pages with its filter; a page past the end keeps the rows. */
+	/**
+	 * A volume key leaves the list working; a search pages with its filter and stores no count; a
+	 * page past the end keeps the rows.
+	 */
 	@Test
 	public void searchPagesKeepTheFilterAndAPagePastTheEndKeepsTheRows() {
 		signIn("alice", "alice123");
@@ -144,6 +148,15 @@ public class DocumentListTest extends AppTestBase {
 		scrollToEnd(t); // 13 rows of 14: the third page comes back empty
 		assertTrue(listShown(t));
 		assertEquals(13, documentRows(t, R.id.list_id_action).size());
+
+		storeCounts(5, 0);
+		ActionActivity act = list("Action");
+		ReflectionHelpers.setField(act, "pagesize", 2);
+		search(act, "2024-02"); // all five
+		scrollToEnd(act);
+		assertEquals(4, documentRows(act, R.id.list_id_action).size());
+		click(act, R.id.title_return_bt); // a search's row count is not the Action count
+		assertEquals(5, context().getSharedPreferences("countFile", 0).getInt("action_count", -1));
 	}
 
 	@Test
