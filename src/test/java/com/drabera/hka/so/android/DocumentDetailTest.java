@@ -14,7 +14,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,13 +166,10 @@ public class DocumentDetailTest extends AppTestBase {
 		TrackingProcessListActivity process = start(TrackingProcessListActivity.class,
 				intent(TrackingProcessListActivity.class).putExtra("docCode", "D106"));
 		ListView view = process.findViewById(R.id.process_listview);
-		List<Runnable> reload = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(reload::add);
-		click(process, R.id.title_refresh_bt);
-		view.layout(0, 0, 480, view.getBottom() + 1);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		reload.get(0).run();
-		idle();
+		slowServer(() -> {
+			click(process, R.id.title_refresh_bt);
+			view.layout(0, 0, 480, view.getBottom() + 1);
+		});
 		assertEquals(3, view.getAdapter().getCount());
 		// A refresh after a load that found no process asks again.
 		TrackingProcessListActivity none = start(TrackingProcessListActivity.class,
