@@ -95,8 +95,8 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 				//Action 和 resault 的删除操作要把数据返回
 				if(showType!=null&&!showType.equals("")&&(showType.equals("action")||showType.equals("fllowup"))){
 					// Clearing nochangecount makes setReturn store the reduced count for action
-					// and fllowup.
-					nochangecount=false;
+					// and fllowup; a list of search results holds no such count.
+					if(!isSearchList) nochangecount=false;
 					mlist.remove(postition_caozuo);
 					madapter.setList(mlist);
 					madapter.notifyDataSetChanged();

@@ -155,7 +155,8 @@ public class DocumentListTest extends AppTestBase {
 		search(act, "2024-02"); // all five
 		scrollToEnd(act);
 		assertEquals(4, documentRows(act, R.id.list_id_action).size());
-		click(act, R.id.title_return_bt); // a search's row count is not the Action count
+		shadowOf(act).receiveResult(tap(act, 0), Activity.RESULT_OK, new Intent().putExtra("result", true));
+		click(act, R.id.title_return_bt); // a search's row count, less the handled row, is not the Action count
 		assertEquals(5, context().getSharedPreferences("countFile", 0).getInt("action_count", -1));
 	}
 
