@@ -461,8 +461,11 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 				Utils.showToas(ActionActivity.this, exceptionInfo);
 				exceptionInfo="";
 				nochangecount=true;
-				findViewById(R.id.action_nocontent).setVisibility(View.VISIBLE);
-				mlistview.setVisibility(View.GONE);
+				// A failed later page keeps the rows already shown.
+				if(mlist.size()==0){
+					findViewById(R.id.action_nocontent).setVisibility(View.VISIBLE);
+					mlistview.setVisibility(View.GONE);
+				}
 			}
 			// After a search, nochangecount is set back to true, so a filtered row count is never
 			// stored as the action or fllowup count.

@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.drabera.hka.so.android.bean.BLdocBean;
+import com.drabera.hka.so.android.util.NetWorkUtil;
 import com.drabera.hka.so.android.util.Utils;
 
 import java.io.ByteArrayInputStream;
@@ -124,7 +125,7 @@ public class DocumentListTest extends AppTestBase {
 
 	/**
 	 * A volume key leaves the list working; a search pages with its filter and stores no count; a
-	 * page past the end keeps the rows.
+	 * page past the end or a failed page keeps the rows.
 	 */
 	@Test
 	public void searchPagesKeepTheFilterAndAPagePastTheEndKeepsTheRows() {
@@ -148,6 +149,10 @@ public class DocumentListTest extends AppTestBase {
 		scrollToEnd(t); // 13 rows of 14: the third page comes back empty
 		assertTrue(listShown(t));
 		assertEquals(13, documentRows(t, R.id.list_id_action).size());
+		ReflectionHelpers.setStaticField(NetWorkUtil.class, "webserviceUrl", "http://127.0.0.1:1/");
+		scrollToEnd(t); // the network fails
+		ReflectionHelpers.setStaticField(NetWorkUtil.class, "webserviceUrl", server.baseUrl());
+		assertTrue(listShown(t));
 
 		storeCounts(5, 0);
 		ActionActivity act = list("Action");
