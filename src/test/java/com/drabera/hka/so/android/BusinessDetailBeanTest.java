@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** BusinessDetailBean.parsXMLs, the reader of every detail screen (jobs 7 to 10, 14). */
+/** BusinessDetailBean.parsXMLs, the reader of every detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessDetailBeanTest {
 	static final String DETAIL = "<docDetailResponse>"

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7, 8, 9, 11, 12, 13: the document detail screens and what they open or change. */
+/** The document detail screens and what they open or change. */
 public class DocumentDetailTest extends AppTestBase {
 	private ShadowActivity.IntentForResult opened;
 

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6 and 21: the document lists, their paging, search, refresh and row taps. */
+/** The document lists, their paging, search, refresh and row taps. */
 public class DocumentListTest extends AppTestBase {
 
 	private static View row(ListView list, int i) {

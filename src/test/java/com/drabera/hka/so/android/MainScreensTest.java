@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** Jobs 4, 5, 17 and 20 of PLAN.md, the count arithmetic and the code-to-label maps. */
+/** The main tabs, the main page, the work reminder, the count poll, and the code-to-label maps. */
 public class MainScreensTest extends AppTestBase {
 
 	private static SharedPreferences counts() {

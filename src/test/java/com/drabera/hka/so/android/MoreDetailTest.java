@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 10 (the more-detail screen of each document type) and job 14 (attachments). */
+/** The more-detail screen of each document type, and attachments. */
 public class MoreDetailTest extends AppTestBase {
 	static final int[] SECTIONS = { R.id.business_bsns_card_layout, R.id.business_bsns_file_manu_layout,
 			R.id.business_bsns_mobilephone_layout, R.id.business_bsns_staffleave_layout,

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1, 2, 3 (launch, sign in, remember password), 18 (change password) and 19 (sign out). */
+/** Launch, sign in, remember password, change password and sign out. */
 public class SignInTest extends AppTestBase {
 
 	/** The activity the manifest's MAIN/LAUNCHER filter names, started as the launcher does. */

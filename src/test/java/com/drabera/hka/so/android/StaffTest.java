@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 15 (recipient search) and 16 (contacts). */
+/** The recipient search and the contact list and detail. */
 public class StaffTest extends AppTestBase {
 	static final List<String> ALL = Arrays.asList("Alice Chan", "Bob Lee", "Carol Ng", "David Wong");
 
