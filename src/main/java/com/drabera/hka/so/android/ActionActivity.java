@@ -296,7 +296,7 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 		include_search_cancel_bt.setOnClickListener(this);
 		include_search_subject_bt.setOnClickListener(this);
 		include_search_docid_bt.setOnClickListener(this);
-		if(android.os.Build.VERSION.SDK_INT<11){
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
 			include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_btno_bg);
 			include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_bt_bg);
 		}else{
@@ -548,7 +548,7 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 			// Backgrounds are swapped only when the selection actually changes. Devices below API
 			// 11 use a separate set of drawables.
 			if (docisSelect == false) {
-				if(android.os.Build.VERSION.SDK_INT<11){
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
 					include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_bt_bg);
 					include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_btno_bg);
 				}else{
@@ -562,7 +562,7 @@ public class ActionActivity extends Activity implements AbsListView.OnScrollList
 			include_search_docid_bt.setTextColor(Color.parseColor("#49557A"));
 			include_search_subject_bt.setTextColor(Color.parseColor("#ffffff"));
 			if (docisSelect == true) {
-				if(android.os.Build.VERSION.SDK_INT<11){
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
 					include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_btno_bg);
 					include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_bt_bg);
 				}else{

@@ -65,14 +65,13 @@ public class ActionDetailActivity extends Activity implements View.OnClickListen
 	}
 	
 	/**
-	 * The caller receives result code 0, which equals RESULT_CANCELED even after a successful
-	 * submit. It must read the boolean "result" extra instead, which is true only after a
-	 * successful submit.
+	 * The caller receives RESULT_CANCELED even after a successful submit. It must read the boolean
+	 * "result" extra instead, which is true only after a successful submit.
 	 */
 	private void setReturn(){
 		Intent intent = new Intent();
 		intent.putExtra("result", results);
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 	} 
 	
 	private BusinessDetailBean bean;

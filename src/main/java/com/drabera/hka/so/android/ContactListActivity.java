@@ -130,7 +130,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 		
 		// Below API level 11 a different set of drawables is used. The same pairing is repeated in
 		// the toggle handlers in onClick and must stay in step.
-		if(Build.VERSION.SDK_INT<11){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 		  include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_btno_bg);
 		  include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_bt_bg);
 		}else{
@@ -343,7 +343,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 			include_search_docid_bt.setTextColor(Color.parseColor("#ffffff"));
 			include_search_subject_bt.setTextColor(Color.parseColor("#49557A"));
 			if(!docisSelect){
-				if(Build.VERSION.SDK_INT<11){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				  include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_bt_bg);
 				  include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_btno_bg);
 				}else{
@@ -357,7 +357,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 			include_search_docid_bt.setTextColor(Color.parseColor("#49557A"));
 			include_search_subject_bt.setTextColor(Color.parseColor("#ffffff"));
 			if(docisSelect){
-				if(Build.VERSION.SDK_INT<11){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				  include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_btno_bg);
 				  include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_bt_bg);
 				}else{

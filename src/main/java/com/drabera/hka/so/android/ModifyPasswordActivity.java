@@ -64,7 +64,7 @@ public class ModifyPasswordActivity extends Activity implements View.OnClickList
 	}
 	/**
 	 * The dialog cannot be dismissed, so OK is the only way out. OK logs the user out and returns
-	 * result 0 to the caller.
+	 * RESULT_CANCELED to the caller.
 	 */
 	private void showDialog(String content) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ModifyPasswordActivity.this);
@@ -76,7 +76,7 @@ public class ModifyPasswordActivity extends Activity implements View.OnClickList
 				Intent intent = new Intent(ModifyPasswordActivity.this,
 						LoginActivity.class);
 				startActivity(intent);
-				ModifyPasswordActivity.this.setResult(0, null);
+				ModifyPasswordActivity.this.setResult(RESULT_CANCELED, null);
 				ModifyPasswordActivity.this.finish();
 			}
 		});

@@ -76,9 +76,9 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 				Intent intent=new Intent();
 				intent.putExtra("staffName",data.staffName);
 				intent.putExtra("staffCode",data.staffCode);
-				// Result code 0 is the value of RESULT_CANCELED, so callers must read the
-				// staffName and staffCode extras rather than test for RESULT_OK.
-				setResult(0,intent);
+				// The result code is RESULT_CANCELED, so callers must read the staffName and
+				// staffCode extras rather than test for RESULT_OK.
+				setResult(RESULT_CANCELED,intent);
 				finish();
 			}
 		});
@@ -126,7 +126,7 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 		include_search_email_bt.setOnClickListener(this);
 		// Drawables for API levels below 11 differ from those for 11 and above. The click handlers
 		// repeat this same split.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_btno_bg);
 			include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_bt_bg);
 		} else {
@@ -305,7 +305,7 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 			// Backgrounds are swapped only when leaving another mode. The email button is always
 			// reset to unselected.
 			if (isEmail || !docisSelect) {
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_bt_bg);
 					include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_btno_bg);
 				} else {
@@ -323,7 +323,7 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 			include_search_subject_bt.setTextColor(Color.parseColor("#49557A"));
 			include_search_email_bt.setBackgroundResource(R.drawable.shap_include_search_email_bt_bg);
 			isEmail = true;
-			if(Build.VERSION.SDK_INT<11) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_btno_bg);
 				include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_btno_bg);
 			} else {
@@ -338,7 +338,7 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 			// This is the same swap as the staff name button, with the selected and unselected
 			// drawables reversed.
 			if (isEmail || docisSelect) {
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_btno_bg);
 					include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_bt_bg);
 				} else {

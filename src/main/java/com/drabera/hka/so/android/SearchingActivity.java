@@ -86,7 +86,7 @@ public class SearchingActivity extends Activity implements View.OnClickListener{
 		include_search_docid_bt.setOnClickListener(this);
 		// API levels below 11 use a different set of button drawables. The same split is repeated
 		// in onClick, so both places must stay in step.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_btno_bg);
 			include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_bt_bg);
 		}else {
@@ -232,7 +232,7 @@ public class SearchingActivity extends Activity implements View.OnClickListener{
 			include_search_docid_bt.setTextColor(Color.parseColor("#ffffff"));
 			include_search_subject_bt.setTextColor(Color.parseColor("#49557A"));
 			if (!docisSelect) {
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_bt_bg);
 					include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_btno_bg);
 				}else {
@@ -246,7 +246,7 @@ public class SearchingActivity extends Activity implements View.OnClickListener{
 			include_search_docid_bt.setTextColor(Color.parseColor("#49557A"));
 			include_search_subject_bt.setTextColor(Color.parseColor("#ffffff"));
 			if (docisSelect) {
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_btno_bg);
 					include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_bt_bg);
 				}else {

@@ -60,15 +60,15 @@ public class SearchingDetailActivity extends Activity implements View.OnClickLis
 	
 	@Override
 	protected void onDestroy() {
-		// The result code is always 0; callers must read the "result" extra to tell success from
-		// failure.
+		// The result code is always RESULT_CANCELED; callers must read the "result" extra to tell
+		// success from failure.
 		setReturn() ;
 		super.onDestroy();
 	}
 	private void setReturn(){
 		Intent in = new Intent() ;
 		in.putExtra("result", results) ;
-		setResult(0, in) ;
+		setResult(RESULT_CANCELED, in) ;
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -172,7 +172,7 @@ public class TrackingActivity extends Activity implements OnClickListener,
 		include_search_docid_bt.setOnClickListener(this);
 
 		// Below API 11 the search toggle buttons use different background drawables.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			include_search_subject_bt.setBackgroundResource(R.drawable.shap_include_search_subject_btno_bg);
 			include_search_docid_bt.setBackgroundResource(R.drawable.shap_include_search_doc_bt_bg);
 		} else {
@@ -202,9 +202,8 @@ public class TrackingActivity extends Activity implements OnClickListener,
 				+ "</uniqueCode><command>01</command><pageInfo>"
 				+ "<pageSize>10</pageSize>" + "<toPage>" + page
 				+ "</toPage></pageInfo></docListRequest>";
-		// 0 is View.VISIBLE. The search filter is sent only while the docNo/subject switch is
-		// showing.
-		if (include_search_swich_layout.getVisibility() == 0) {
+		// The search filter is sent only while the docNo/subject switch is showing.
+		if (include_search_swich_layout.getVisibility() == View.VISIBLE) {
 			// docisSelect chooses whether the key is sent as docNo or as subject.
 			if (!docisSelect) {
 				request_business_list_xml = "<docListRequest>"
@@ -244,12 +243,12 @@ public class TrackingActivity extends Activity implements OnClickListener,
 			break;
 		case R.id.title_refresh_bt:
 			if (isrequesting) break;
-			// 0 is View.VISIBLE. Refresh loads the list again from page 1.
+			// Refresh loads the list again from page 1.
 			mlist.clear();
 			madapter.notifyDataSetChanged();
 			page = 1;
 			isend = false;
-			progress.setVisibility(0);
+			progress.setVisibility(View.VISIBLE);
 			new AsyTasc().execute();
 			break;
 		case R.id.include_search_content_edit:
@@ -297,7 +296,7 @@ public class TrackingActivity extends Activity implements OnClickListener,
 			// Text colours are set on every press, but the backgrounds change only when the
 			// selection actually switches.
 			if (!docisSelect) {
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					include_search_docid_bt
 							.setBackgroundResource(R.drawable.shap_include_search_doc_bt_bg);
 					include_search_subject_bt
@@ -315,7 +314,7 @@ public class TrackingActivity extends Activity implements OnClickListener,
 			include_search_docid_bt.setTextColor(Color.parseColor("#49557A"));
 			include_search_subject_bt.setTextColor(Color.parseColor("#ffffff"));
 			if (docisSelect) {
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					include_search_docid_bt
 							.setBackgroundResource(R.drawable.shap_include_search_doc_btno_bg);
 					include_search_subject_bt
@@ -357,7 +356,7 @@ public class TrackingActivity extends Activity implements OnClickListener,
 				if (positon == (totalcount - 1)) {
 					// 加载更多。
 					if (!isrequesting) {
-						progress.setVisibility(0);
+						progress.setVisibility(View.VISIBLE);
 						String nettype = NetWorkUtil.NetType(this);
 						if (nettype != null && !nettype.equals("")) {
 							new AsyTasc().execute();

@@ -110,11 +110,11 @@ public class TrackingProcessListActivity extends Activity implements
 			finish();
 			break;
 		case R.id.title_refresh_bt:
-			progress.setVisibility(0);
+			progress.setVisibility(View.VISIBLE);
 			// The list is cleared before the reload; a failed load has left no list to clear.
 			if (mlist != null) mlist.clear();
 			madapter.notifyDataSetChanged();
-			progress.setVisibility(0);
+			progress.setVisibility(View.VISIBLE);
 			new AsyTasc().execute();
 			break;
 

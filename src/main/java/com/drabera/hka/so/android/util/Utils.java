@@ -53,7 +53,7 @@ public class Utils {
      */
     public static String getUniqueCode(Context context) {
         if (uniqueCode == null || uniqueCode.equals("")) {
-            SharedPreferences settings = context.getSharedPreferences("shared_login_rem_filename", 0);
+            SharedPreferences settings = context.getSharedPreferences("shared_login_rem_filename", Context.MODE_PRIVATE);
             uniqueCode = settings.getString("uniqueCode", "");
         }
         return uniqueCode;
