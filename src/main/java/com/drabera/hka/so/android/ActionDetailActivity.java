@@ -189,7 +189,7 @@ public class ActionDetailActivity extends Activity implements View.OnClickListen
 		findViewById(R.id.title_return_bt).setOnClickListener(this);
 		findViewById(R.id.document_detail_action_layout).setVisibility(View.VISIBLE);
 		
-		progress = (LinearLayout)findViewById(R.id.full_screen_loading);
+		progress = findViewById(R.id.full_screen_loading);
 		action_detail_company_txt = (TextView)findViewById(R.id.action_detail_company_txt);
 		action_detail_department_txt = (TextView)findViewById(R.id.action_detail_department_txt);
 		action_detail_description_txt = (TextView)findViewById(R.id.action_detail_description_txt);

@@ -128,7 +128,7 @@ public class BusinessDetialActivity extends Activity implements View.OnClickList
 			findViewById(R.id.track_detele_bt).setOnClickListener(this);
 		}
 
-		progress = (LinearLayout) findViewById(R.id.full_screen_loading);
+		progress = findViewById(R.id.full_screen_loading);
 
 		action_detail_company_txt = (TextView) findViewById(R.id.action_detail_company_txt);
 		action_detail_department_txt = (TextView) findViewById(R.id.action_detail_department_txt);

@@ -75,9 +75,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 				madapter.setSelectPosition(position);
 				madapter.notifyDataSetChanged();
 				
-				ListView listview = (ListView) parent;
-
-				RecipientStaffBean druser = (RecipientStaffBean) listview.getItemAtPosition(position);
+				RecipientStaffBean druser = (RecipientStaffBean) parent.getItemAtPosition(position);
 				SmartOApplication app = (SmartOApplication) ContactListActivity.this.getApplication();
 				app.staffbean = druser;
 				Intent intent =  new Intent(ContactListActivity.this,ContactDetailActivity.class);

@@ -80,9 +80,8 @@ public class MainPageActivity extends Activity {
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> pare, View arg1, int position, long arg3) {
-				GridView gridview = (GridView) pare;
-				MainpageGridBean bean = (MainpageGridBean)gridview.getItemAtPosition(position);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				MainpageGridBean bean = (MainpageGridBean)parent.getItemAtPosition(position);
 				if (bean.name != null && !bean.name.equals("")) {
 					Intent intent = new Intent(MainPageActivity.this, ActionActivity.class);
 					intent.putExtra("type", bean.name);

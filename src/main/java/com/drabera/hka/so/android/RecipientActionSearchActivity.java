@@ -71,8 +71,7 @@ public class RecipientActionSearchActivity extends Activity implements View.OnCl
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				ListView listview = (ListView) parent;
-				RecipientStaffBean data = (RecipientStaffBean) listview.getItemAtPosition(position);
+				RecipientStaffBean data = (RecipientStaffBean) parent.getItemAtPosition(position);
 				Intent intent=new Intent();
 				intent.putExtra("staffName",data.staffName);
 				intent.putExtra("staffCode",data.staffCode);

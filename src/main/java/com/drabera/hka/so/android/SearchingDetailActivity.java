@@ -110,7 +110,7 @@ public class SearchingDetailActivity extends Activity implements View.OnClickLis
 		findViewById(R.id.title_refresh_bt).setOnClickListener(this) ;
 		findViewById(R.id.title_return_bt).setOnClickListener(this);
 		
-		progress = (LinearLayout) findViewById(R.id.full_screen_loading);
+		progress = findViewById(R.id.full_screen_loading);
 		action_detail_company_txt = (TextView) findViewById(R.id.action_detail_company_txt) ;
 		action_detail_department_txt = (TextView) findViewById(R.id.action_detail_department_txt) ;
 		action_detail_description_txt = (TextView) findViewById(R.id.action_detail_description_txt) ;
@@ -277,7 +277,7 @@ public class SearchingDetailActivity extends Activity implements View.OnClickLis
 			// Shows the approval list when there is at least one entry. Otherwise it shows the
 			// comments placeholder and hides the list.
 			if(bean != null && bean.approvalInfos != null && bean.approvalInfos.size()> 0){
-				((View)findViewById(R.id.action_detail_comments_relay)).setVisibility(View.GONE);
+				findViewById(R.id.action_detail_comments_relay).setVisibility(View.GONE);
 				NoScrollListView document_comment_listview = (NoScrollListView)findViewById(R.id.action_detail_comments_listview) ;
 				 DocumentCommentsListAdapter adapter = new DocumentCommentsListAdapter() ;
 				 adapter.initData(SearchingDetailActivity.this, bean.approvalInfos);
@@ -285,13 +285,13 @@ public class SearchingDetailActivity extends Activity implements View.OnClickLis
 				 document_comment_listview.setVisibility(View.VISIBLE);
 				 Utils.setScrollView(sv);
 			}else{
-				((View)findViewById(R.id.action_detail_comments_relay)).setVisibility(View.VISIBLE);
-				((View)findViewById(R.id.action_detail_comments_listview)).setVisibility(View.GONE);
+				findViewById(R.id.action_detail_comments_relay).setVisibility(View.VISIBLE);
+				findViewById(R.id.action_detail_comments_listview).setVisibility(View.GONE);
 			}	
 			
 			ImageView moredetail_img = (ImageView) findViewById(R.id.action_detail_moredetail_img) ;
 			RelativeLayout moredetail_layout = (RelativeLayout) findViewById(R.id.action_detail_moredetail_layout) ;
-			View moredetail_view_line = (View) findViewById(R.id.action_detail_moredetail_view_line) ;
+			View moredetail_view_line = findViewById(R.id.action_detail_moredetail_view_line) ;
 			
 			// Types "03", "06" and "04" hide the more-detail row, and "04" also shows the
 			// manuscript section. Every other type shows more-detail, and "05", "051" and "01"

@@ -71,7 +71,7 @@ public class BusinessListAdapter extends BaseAdapter {
 		// is inflated and its holder is attached.
 		if (convertView == null || convertView.getTag() == null) {
 			holder = new ViewHolder();
-			convertView = (LinearLayout) mLayoutInflater.inflate(
+			convertView = mLayoutInflater.inflate(
 					R.layout.item_business_list, null);
 			holder.dateTextView = (TextView) convertView
 					.findViewById(R.id.bs_date);

@@ -55,7 +55,7 @@ public class DocumentCommentsListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
-		convertView = (LinearLayout) mLayoutInflater.inflate(
+		convertView = mLayoutInflater.inflate(
 				R.layout.item_document_detail_comments, null);
 		holder.item_document_comment_content = (TextView) convertView
 				.findViewById(R.id.item_document_comment_content);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drabera.hka.so.android.ActionActivity;
@@ -92,7 +91,7 @@ public class MainpageGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
-		convertView = (LinearLayout) mLayoutInflater.inflate(
+		convertView = mLayoutInflater.inflate(
 				R.layout.item_mainpage_grid, null);
 		holder.imgview = (ImageView) convertView
 				.findViewById(R.id.item_mainpage_img);

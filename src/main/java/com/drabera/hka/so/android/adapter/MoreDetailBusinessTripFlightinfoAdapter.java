@@ -58,7 +58,7 @@ public class MoreDetailBusinessTripFlightinfoAdapter extends BaseAdapter {
 		// its five text views are looked up once, and the holder is stored as the tag.
 		if (convertView == null || convertView.getTag() == null) {
 			holder = new ViewHolder();
-			convertView = (LinearLayout) mLayoutInflater.inflate(
+			convertView = mLayoutInflater.inflate(
 					R.layout.item_moredetail_businesstrip_flightinfo, null);
 			holder.business_more_detail_bs_businesstrip_flightinfo_arrival_txt = (TextView) convertView
 					.findViewById(R.id.business_more_detail_bs_businesstrip_flightinfo_arrival_txt);

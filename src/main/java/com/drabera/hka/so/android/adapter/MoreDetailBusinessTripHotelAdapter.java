@@ -60,7 +60,7 @@ public class MoreDetailBusinessTripHotelAdapter extends BaseAdapter {
 		// later binds skip findViewById.
 		if (convertView == null || convertView.getTag() == null) {
 			holder = new ViewHolder();
-			convertView = (LinearLayout) mLayoutInflater.inflate(
+			convertView = mLayoutInflater.inflate(
 					R.layout.item_moredetail_businesstrip_hotels, null);
 			
 			holder.business_more_detail_bs_businesstrip_hotels_bookingenddate_txt = (TextView) convertView

@@ -54,7 +54,7 @@ public class MoreDetailBusinessTripListAdapter extends BaseAdapter {
 		// inflated, its four text views are looked up once, and the holder is stored as the tag.
 		if (convertView == null || convertView.getTag() == null) {
 			holder = new ViewHolder();
-			convertView = (LinearLayout) mLayoutInflater.inflate(
+			convertView = mLayoutInflater.inflate(
 					R.layout.item_moredetail_businesstrip_trips, null);
 			
 			holder.business_more_detail_bs_businesstrip_tickets_flightno_txt = (TextView) convertView

@@ -75,7 +75,7 @@ public class MoreDetailBusinessTripPassengersAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			// Inflated with a null parent, so the layout_* attributes on the item root are not
 			// applied.
-			convertView = (LinearLayout) mLayoutInflater
+			convertView = mLayoutInflater
 					.inflate(R.layout.item_moredetail_businesstrip_passengers, null);
 
 			holder.business_more_detail_bs_businesstrip_passengers_department_txt = (TextView) convertView

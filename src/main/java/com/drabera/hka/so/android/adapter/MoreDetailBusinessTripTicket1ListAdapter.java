@@ -56,7 +56,7 @@ public class MoreDetailBusinessTripTicket1ListAdapter extends BaseAdapter {
 		// from this adapter.
 		if (convertView == null || convertView.getTag() == null) {
 			holder = new ViewHolder();
-			convertView = (LinearLayout) mLayoutInflater.inflate(R.layout.item_moredetail_businesstrip_trips1, null);
+			convertView = mLayoutInflater.inflate(R.layout.item_moredetail_businesstrip_trips1, null);
 
 			holder.business_more_detail_bs_ticket1_lists_arrival_disparture_txt = (TextView) convertView
 					.findViewById(R.id.business_more_detail_bs_ticket1_lists_arrival_disparture_txt);

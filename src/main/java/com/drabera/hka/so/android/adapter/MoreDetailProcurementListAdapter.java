@@ -59,7 +59,7 @@ public class MoreDetailProcurementListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			// The null parent means the root's layout_* attributes in the item layout are not
 			// applied.
-			convertView = (LinearLayout) mLayoutInflater.inflate(R.layout.item_moredetail_procurement, null);
+			convertView = mLayoutInflater.inflate(R.layout.item_moredetail_procurement, null);
 
 			holder.business_more_detail_bs_procure_lists_commodityname_txt = (TextView) convertView
 					.findViewById(R.id.business_more_detail_bs_procure_lists_commodityname_txt);

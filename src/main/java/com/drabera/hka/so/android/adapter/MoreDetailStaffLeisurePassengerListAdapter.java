@@ -57,7 +57,7 @@ public class MoreDetailStaffLeisurePassengerListAdapter extends BaseAdapter {
 		if (convertView == null || convertView.getTag() == null) {
 			holder = new ViewHolder();
 			// With a null parent, layout_* attributes on the item root are not applied.
-			convertView = (LinearLayout) mLayoutInflater.inflate(R.layout.item_moredetail_staffleisure_passengers,
+			convertView = mLayoutInflater.inflate(R.layout.item_moredetail_staffleisure_passengers,
 					null);
 
 			holder.business_more_detail_bs_staffleisure_passen_birthday_txt = (TextView) convertView

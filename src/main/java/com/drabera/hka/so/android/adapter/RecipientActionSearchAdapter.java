@@ -64,7 +64,7 @@ public class RecipientActionSearchAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		if (convertView == null || convertView.getTag() == null) {
 			holder = new ViewHolder();
-			convertView = (LinearLayout) mLayoutInflater.inflate(R.layout.item_recipient_acitionsearch, null);
+			convertView = mLayoutInflater.inflate(R.layout.item_recipient_acitionsearch, null);
 			holder.staffNameTextView = (EllipsizingTextView) convertView.findViewById(R.id.item_recipient_staffname);
 			holder.companyTextView = (EllipsizingTextView) convertView.findViewById(R.id.item_recipient_companyname);
 			holder.departmentTextView = (EllipsizingTextView) convertView

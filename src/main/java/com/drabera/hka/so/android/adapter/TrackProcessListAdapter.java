@@ -82,7 +82,7 @@ public class TrackProcessListAdapter extends BaseAdapter {
 	    // A recycled view without a ViewHolder tag is inflated afresh instead of being cast.
 	    if ((convertView == null) || (convertView.getTag() == null)) {
 	    	holder = new ViewHolder();
-	    	convertView = (LinearLayout)mLayoutInflater.inflate(R.layout.item_tracking_approval, null);
+	    	convertView = mLayoutInflater.inflate(R.layout.item_tracking_approval, null);
 	    	
 	    	holder.item_tck_appro_confidentiality = (TextView) convertView.findViewById(R.id.item_tck_appro_confidentiality);
 	    	holder.item_tck_appro_deadline =(TextView)convertView.findViewById(R.id.item_tck_appro_deadline);

@@ -59,7 +59,7 @@ public class WorkReminderAdapter extends BaseAdapter {
 		ViewHolder holder;
 	    if ((convertView == null) || (convertView.getTag() == null)) {
 	    	holder = new ViewHolder();
-	    	convertView = (LinearLayout)mLayoutInflater.inflate(R.layout.item_workreminder, null);
+	    	convertView = mLayoutInflater.inflate(R.layout.item_workreminder, null);
 	    	holder.workreminder_name = (TextView) convertView.findViewById(R.id.item_workreminder_name);
 	    	holder.workreminder_count = (TextView) convertView.findViewById(R.id.item_workreminder_count);
 	    	// itemLayout must exist in this layout because the stripe code below uses it on every
