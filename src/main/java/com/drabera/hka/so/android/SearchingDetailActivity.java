@@ -144,8 +144,7 @@ public class SearchingDetailActivity extends Activity implements View.OnClickLis
 		System.out.println("!!!!!!!!!!!!!!!!!!!!doccode::"+docCode+"????????????unicode::"+uniqueCode);
 		// The request carries this device's unique code, not the uniqueCode extra from the intent.
 		// docCode and command are inserted into the XML unescaped.
-		String id2 = Utils.getUniqueCode(this) ;
-		String param = "<docDetailRequest>$an%dro&id%<uniqueCode>"+id2+"</uniqueCode><command>" + command
+		String param = "<docDetailRequest>$an%dro&id%<uniqueCode>"+Utils.getUniqueCode(this)+"</uniqueCode><command>" + command
 				+ "</command><docCode>" + docCode + "</docCode></docDetailRequest>";
 		InputStream in = NetWorkUtil.sendHttpClientRequest(param, "findDocDetail");
 		bean = BusinessDetailBean.parsXMLs(in);

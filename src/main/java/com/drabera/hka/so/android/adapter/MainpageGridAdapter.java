@@ -115,9 +115,6 @@ public class MainpageGridAdapter extends BaseAdapter {
 				mFllowupCountBadgeView = createBadgeView(holder.imgview);
 				refreshRadioButtonIndicator(mFllowupCountBadgeView, bean.count);
 			}
-			else if(bean.name != null && bean.name.equals("Searching")){
-				int offsetX = bean.resouceId;
-			}
 		}
 		return convertView;
 	}
