@@ -56,12 +56,12 @@ public class ActionDetailActivity extends Activity implements View.OnClickListen
 	private String descriptionContent,confidentiallityContent,opinionContent,urgencyContent;
 	
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Setting this flag makes the next showDialog call only clear it and show nothing, so no
 		// dialog pops up while the screen is closing.
 		Utils.isreturndialog = true;
 		setReturn();
-		return super.onKeyDown(arg0, arg1);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
@@ -512,8 +512,8 @@ public class ActionDetailActivity extends Activity implements View.OnClickListen
 		case R.id.action_detail_recipient_layout:
 		case R.id.action_detail_recipient_relayout:
 		case R.id.action_detail_recipient_txt:
-			Intent intent2 = new Intent(ActionDetailActivity.this,RecipientActionSearchActivity.class);
-			startActivityForResult(intent2,0);
+			Intent recipientIntent = new Intent(ActionDetailActivity.this,RecipientActionSearchActivity.class);
+			startActivityForResult(recipientIntent,0);
 			break;
 		case R.id.action_detail_proposser_relayout:
 		case R.id.action_detail_proposser_layout:
@@ -557,11 +557,11 @@ public class ActionDetailActivity extends Activity implements View.OnClickListen
 			app.appro_lists = bean.approvalInfos;
 			app.docbean = bean.docBean;
 			app.bsdbean = bean;
-			Intent intent11 = new Intent(ActionDetailActivity.this,TrackingMoreDetailActivity.class);
+			Intent moreDetailIntent = new Intent(ActionDetailActivity.this,TrackingMoreDetailActivity.class);
 			if(bean != null && bean.docBean != null && bean.docBean.docType != null){
-				intent11.putExtra("docType", bean.docBean.docType);
+				moreDetailIntent.putExtra("docType", bean.docBean.docType);
 			}
-			startActivity(intent11);
+			startActivity(moreDetailIntent);
 			break;
 			
 		case R.id.action_detail_submit_bt:
@@ -599,11 +599,11 @@ public class ActionDetailActivity extends Activity implements View.OnClickListen
 //---	referce doc click-----------		
 		case R.id.action_detail_reference_relay:
 			if(bean != null && bean.docBean != null && bean.docBean.referenceDocNo != null && !bean.docBean.referenceDocNo.equals("")){
-				Intent intent3 = new Intent(this,BusinessDetialActivity.class);
-				intent3.putExtra("uniqueCode",bean.docBean.referenceDocCode);
-				intent3.putExtra("docCode",bean.docBean.referenceDocCode);
-				intent3.putExtra("is2ji", false);
-				startActivity(intent3);
+				Intent referenceIntent = new Intent(this,BusinessDetialActivity.class);
+				referenceIntent.putExtra("uniqueCode",bean.docBean.referenceDocCode);
+				referenceIntent.putExtra("docCode",bean.docBean.referenceDocCode);
+				referenceIntent.putExtra("is2ji", false);
+				startActivity(referenceIntent);
 			}else{
 				Utils.showToas(this, "No Reference Doc");
 			}
@@ -615,10 +615,10 @@ public class ActionDetailActivity extends Activity implements View.OnClickListen
 		case R.id.action_detail_processview_txt:
 		case R.id.action_detail_processview_img:
 			// Uses this screen's own codes, not those of the reference document.
-			Intent intent4 = new Intent(this,TrackingProcessListActivity.class);
-			intent4.putExtra("uniqueCode",uniqueCode);
-			intent4.putExtra("docCode",docCode);
-			startActivity(intent4);
+			Intent processIntent = new Intent(this,TrackingProcessListActivity.class);
+			processIntent.putExtra("uniqueCode",uniqueCode);
+			processIntent.putExtra("docCode",docCode);
+			startActivity(processIntent);
 			break;
 		default:
 			break;

@@ -224,7 +224,7 @@ public class BusinessDetialActivity extends Activity implements View.OnClickList
 						setReturn();
 						BusinessDetialActivity.this.finish();
 					}else{
-						new DeleteOrWithErawTasc().execute();
+						new DeleteOrWithdrawTasc().execute();
 					}
 					
 				}
@@ -345,7 +345,7 @@ public class BusinessDetialActivity extends Activity implements View.OnClickList
 
 			break;
 		case R.id.track_withdraw_bt:
-			// operateType must be set before the dialog, because DeleteOrWithErawTasc reads it
+			// operateType must be set before the dialog, because DeleteOrWithdrawTasc reads it
 			// later.
 			operateType = "02";
 			showDialog(false,"Confirmation withdraw ?");
@@ -550,7 +550,7 @@ public class BusinessDetialActivity extends Activity implements View.OnClickList
 	/**
 	 * Sends the delete or withdraw chosen in operateType and reports the outcome.
 	 */
-	class DeleteOrWithErawTasc extends AsyncTask<Void, Void, Void> {
+	class DeleteOrWithdrawTasc extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPostExecute(Void result) {

@@ -91,7 +91,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
 			// mPicUrl must be set before the task starts, because doInBackground reads it.
 			if(bean.photoUrl != null && !bean.photoUrl.equals("")){
 				mPicUrl = bean.photoUrl;
-				new AsyncTask1().execute();
+				new PhotoRequestTask().execute();
 			}
 		}
 	}
@@ -221,7 +221,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
 		case R.id.title_refresh_bt:
 			// The photo is the only part fetched from the server; the fields come with the record.
 			if(mPicUrl != null && !mPicUrl.equals("")){
-				new AsyncTask1().execute();
+				new PhotoRequestTask().execute();
 			}
 			break;
 		}
@@ -231,7 +231,7 @@ public class ContactDetailActivity extends Activity implements View.OnClickListe
 	 * Downloads the photo off the UI thread into picBitmap. The result is scaled and shown in
 	 * onPostExecute on the UI thread.
 	 */
-	class AsyncTask1 extends AsyncTask<Void, Void, Void>{
+	class PhotoRequestTask extends AsyncTask<Void, Void, Void>{
 
 		@Override
 		protected void onPostExecute(Void result) {

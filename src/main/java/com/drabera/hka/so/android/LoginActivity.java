@@ -162,17 +162,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 				SharedPreferences share = getSharedPreferences("shared_login_rem_filename", MODE_PRIVATE);
 				
-				String dename = share.getString("username", "");
+				String storedName = share.getString("username", "");
 				
-				if(dename!=null&&!dename.equals("")){
-					if(!dename.equals(username)){
+				if(storedName!=null&&!storedName.equals("")){
+					if(!storedName.equals(username)){
 						
-						SharedPreferences sss = getSharedPreferences("countFile", MODE_PRIVATE);
-						SharedPreferences.Editor ee = sss.edit();
-						ee.putInt("action_count", 0);
-						ee.putInt("fllowup", 0);
-						ee.putInt("total", 0);
-						ee.commit();
+						SharedPreferences counts = getSharedPreferences("countFile", MODE_PRIVATE);
+						SharedPreferences.Editor editor = counts.edit();
+						editor.putInt("action_count", 0);
+						editor.putInt("fllowup", 0);
+						editor.putInt("total", 0);
+						editor.commit();
 					}
 				}
 				

@@ -23,8 +23,8 @@ public class MainActivity extends TabActivity {
 	private ZBadgeView mainBadgeView, remianderBadgeView;
 	private int remainder_count, main_count, share_action, share_fllow;
 
-	private ZBadgeView createBadgeView(View childView2) {
-		ZBadgeView mTabIndicatorNum = new ZBadgeView(this, childView2);
+	private ZBadgeView createBadgeView(View target) {
+		ZBadgeView mTabIndicatorNum = new ZBadgeView(this, target);
 		mTabIndicatorNum.setTextSize(12);
 		mTabIndicatorNum.setBadgePosition(2);
 		mTabIndicatorNum.setText(""); 
@@ -74,18 +74,18 @@ public class MainActivity extends TabActivity {
 		button2.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_title_background_work_remeinder));
 		button3.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_title_background_contectlist));
 		button4.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_title_background_myaccount));
-		Intent shuajiaIntent = new Intent(this, MainPageActivity.class);
+		Intent mainPageIntent = new Intent(this, MainPageActivity.class);
 		if (isbroadcast != null && isbroadcast.equals("1")) {
-			shuajiaIntent.putExtra("share_action", share_action+"");
-			shuajiaIntent.putExtra("share_fllow", share_fllow+"");
+			mainPageIntent.putExtra("share_action", share_action+"");
+			mainPageIntent.putExtra("share_fllow", share_fllow+"");
 		}
-		Intent romStoreIntent = new Intent(this, WorkReminderActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		Intent moreIntent = new Intent(this, MyAccountActivity.class);
-		Intent tooslntent = new Intent(this, ContactListActivity.class);
-		mTabHost.addTab(mTabHost.newTabSpec("main").setIndicator(childView1).setContent(shuajiaIntent));
-		mTabHost.addTab(mTabHost.newTabSpec("work_remeinder").setIndicator(childView2).setContent(romStoreIntent));
-		mTabHost.addTab(mTabHost.newTabSpec("contectlist").setIndicator(childView3).setContent(tooslntent));
-		mTabHost.addTab(mTabHost.newTabSpec("myaccount").setIndicator(childView4).setContent(moreIntent));
+		Intent workReminderIntent = new Intent(this, WorkReminderActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent myAccountIntent = new Intent(this, MyAccountActivity.class);
+		Intent contactListIntent = new Intent(this, ContactListActivity.class);
+		mTabHost.addTab(mTabHost.newTabSpec("main").setIndicator(childView1).setContent(mainPageIntent));
+		mTabHost.addTab(mTabHost.newTabSpec("work_remeinder").setIndicator(childView2).setContent(workReminderIntent));
+		mTabHost.addTab(mTabHost.newTabSpec("contectlist").setIndicator(childView3).setContent(contactListIntent));
+		mTabHost.addTab(mTabHost.newTabSpec("myaccount").setIndicator(childView4).setContent(myAccountIntent));
 		mTabHost.setCurrentTab(0);
 	}
 	

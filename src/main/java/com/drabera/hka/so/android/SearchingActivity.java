@@ -138,10 +138,10 @@ public class SearchingActivity extends Activity implements View.OnClickListener{
 			}
 
 		}
-		InputStream b_action_list_bean = NetWorkUtil.sendHttpClientRequest( request_business_list_xml, "findDocList");
+		InputStream in = NetWorkUtil.sendHttpClientRequest( request_business_list_xml, "findDocList");
 		// mlist is replaced by the parse result, which may be null. onPostExecute checks for both
 		// null and empty.
-		mlist = BLdocBean.parsXMLs(b_action_list_bean, Utils.getUniqueCode(SearchingActivity.this));
+		mlist = BLdocBean.parsXMLs(in, Utils.getUniqueCode(SearchingActivity.this));
 	}
 	
 	class AsyTasc extends AsyncTask<Void, Void, Void>{

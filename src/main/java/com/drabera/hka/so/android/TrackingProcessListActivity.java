@@ -125,10 +125,10 @@ public class TrackingProcessListActivity extends Activity implements
 	}
 	
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Any key press sets Utils.isreturndialog before normal key handling.
 		Utils.isreturndialog = true;
-		return super.onKeyDown(arg0, arg1);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -39,7 +39,7 @@ public class Utils {
             if (isreturndialog) {
                 isreturndialog = false;
             } else {
-                showDialog1(context, content);
+                showMessageDialog(context, content);
             }
         }
 
@@ -184,7 +184,7 @@ public class Utils {
         }
     }
 
-    public static void showDialog1(final Activity context, String string) {
+    public static void showMessageDialog(final Activity context, String string) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(string);
         // Back and outside touches cannot close the dialog. Both buttons only cancel it, so the
