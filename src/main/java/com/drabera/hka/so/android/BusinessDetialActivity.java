@@ -385,9 +385,9 @@ public class BusinessDetialActivity extends Activity implements View.OnClickList
 				action_detail_department_txt.setText(docBean.departmentName);
 				action_detail_description_txt.setText(docBean.description);
 				action_detail_doctype_id_txt.setText(docBean.docType);
+				action_detail_urgency_id_txt.setText(Utils.getBusinessUrgency(docBean.urgency));
 				// This overwrites the raw docType set above with its display text from
 				// Utils.getDocType.
-				action_detail_urgency_id_txt.setText(Utils.getBusinessUrgency(docBean.urgency));
 				action_detail_doctype_id_txt.setText(Utils.getDocType(docBean.docType));
 				action_detail_id_txt.setText(docBean.docNo);
 				action_detail_subject_txt.setText(docBean.subject);

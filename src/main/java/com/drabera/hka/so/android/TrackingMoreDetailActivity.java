@@ -297,9 +297,9 @@ public class TrackingMoreDetailActivity extends Activity implements View.OnClick
 			// Flight segments are independent of which ticket block was chosen. A null or empty
 			// list hides the flight info block.
 			if(app.bsdbean.flightSegments!=null&&app.bsdbean.flightSegments.size()>0){
-				MoreDetailBusinessTripFlightinfoAdapter adapte5 = new MoreDetailBusinessTripFlightinfoAdapter();
-				adapte5.initData(TrackingMoreDetailActivity.this, app.bsdbean.flightSegments);
-				business_bsns_businesstrip_flightinfo_listview1.setAdapter(adapte5);
+				MoreDetailBusinessTripFlightinfoAdapter adapter = new MoreDetailBusinessTripFlightinfoAdapter();
+				adapter.initData(TrackingMoreDetailActivity.this, app.bsdbean.flightSegments);
+				business_bsns_businesstrip_flightinfo_listview1.setAdapter(adapter);
 			}else{
 				business_bsns_businesstrip_flightinfo_listview1.setVisibility(View.GONE);
 				findViewById(R.id.business_bsns_businesstrip_flightinfo_layout1).setVisibility(View.GONE);

@@ -92,27 +92,27 @@ public class MoreDetailBusinessTripPassengersAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// At most one of obj and obj1 is set, and it always comes from the source chosen in
-		// getCount.
-		BDpassengerInfoBean obj = null;
-		BDflightPassengerBean obj1 = null;
+		// At most one of passenger and flightPassenger is set, and it always comes from the source
+		// chosen in getCount.
+		BDpassengerInfoBean passenger = null;
+		BDflightPassengerBean flightPassenger = null;
 		if (mlist != null && mlist.size() > 0) {
-			obj = mlist.get(position);
+			passenger = mlist.get(position);
 		} else if (list != null && list.size() > 0) {
-			obj1 = list.get(position);
+			flightPassenger = list.get(position);
 		}
 
-		if (obj != null) {
-			holder.business_more_detail_bs_businesstrip_passengers_department_txt.setText(obj.departmentName);
-			holder.business_more_detail_bs_businesstrip_passengers_joindate_txt.setText(obj.dateOfJoin);
-			holder.business_more_detail_bs_businesstrip_passengers_name_txt.setText(obj.passengerName);
-			holder.business_more_detail_bs_businesstrip_passengers_position_txt.setText(obj.positionName);
+		if (passenger != null) {
+			holder.business_more_detail_bs_businesstrip_passengers_department_txt.setText(passenger.departmentName);
+			holder.business_more_detail_bs_businesstrip_passengers_joindate_txt.setText(passenger.dateOfJoin);
+			holder.business_more_detail_bs_businesstrip_passengers_name_txt.setText(passenger.passengerName);
+			holder.business_more_detail_bs_businesstrip_passengers_position_txt.setText(passenger.positionName);
 
-		} else if (obj1 != null) {
-			holder.business_more_detail_bs_businesstrip_passengers_department_txt.setText(obj1.departmentName);
-			holder.business_more_detail_bs_businesstrip_passengers_joindate_txt.setText(obj1.serviceStartDate);
-			holder.business_more_detail_bs_businesstrip_passengers_name_txt.setText(obj1.passengerName);
-			holder.business_more_detail_bs_businesstrip_passengers_position_txt.setText(obj1.positionCode);
+		} else if (flightPassenger != null) {
+			holder.business_more_detail_bs_businesstrip_passengers_department_txt.setText(flightPassenger.departmentName);
+			holder.business_more_detail_bs_businesstrip_passengers_joindate_txt.setText(flightPassenger.serviceStartDate);
+			holder.business_more_detail_bs_businesstrip_passengers_name_txt.setText(flightPassenger.passengerName);
+			holder.business_more_detail_bs_businesstrip_passengers_position_txt.setText(flightPassenger.positionCode);
 		}
 
 		return convertView;
