@@ -1,5 +1,6 @@
 package com.drabera.hka.so.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -136,6 +137,13 @@ public abstract class AppTestBase {
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();
+	}
+
+	/** Taps the refresh button and fails if the tap held the screen for a second or more. */
+	static void refreshPromptly(Activity activity) {
+		long tap = System.nanoTime();
+		click(activity, R.id.title_refresh_bt);
+		assertTrue("refresh blocks the screen", System.nanoTime() - tap < 1_000_000_000L);
 	}
 
 	static void type(Activity activity, int id, String text) {

@@ -201,9 +201,7 @@ public class DocumentDetailTest extends AppTestBase {
 		assertEquals("Bob Lee", text(proposer, R.id.action_proposser_staffname_txt));
 		assertEquals("HNA10002", text(proposer, R.id.action_proposser_staffhnaid_txt));
 		assertEquals("HK20002", text(proposer, R.id.action_proposser_staffhkid_id_txt));
-		long tap = System.nanoTime();
-		click(proposer, R.id.title_refresh_bt);
-		assertTrue("refresh blocks the screen", System.nanoTime() - tap < 1_000_000_000L);
+		refreshPromptly(proposer);
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.drabera.hka.so.android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,9 +65,7 @@ public class MoreDetailTest extends AppTestBase {
 			for (int section : SECTIONS)
 				assertEquals(doc, section == (int) c[1], shown(more, section));
 			assertEquals(doc, c[3], text(more, (int) c[2]));
-			long tap = System.nanoTime();
-			click(more, R.id.title_refresh_bt);
-			assertTrue("refresh blocks the screen", System.nanoTime() - tap < 1_000_000_000L);
+			refreshPromptly(more);
 		}
 	}
 

@@ -110,9 +110,7 @@ public class StaffTest extends AppTestBase {
 		assertEquals("2100 3002", text(detail, R.id.contact_derictline_txt));
 		ImageView photo = (ImageView) detail.findViewById(R.id.contact_usertouxiang_img);
 		assertEquals(Utils.dip2px(detail, 96), ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
-		long tap = System.nanoTime();
-		click(detail, R.id.title_refresh_bt);
-		assertTrue("refresh blocks the screen", System.nanoTime() - tap < 1_000_000_000L);
+		refreshPromptly(detail);
 		assertEquals(Utils.dip2px(detail, 96), ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
 		click(detail, R.id.contact_email_relayout);
